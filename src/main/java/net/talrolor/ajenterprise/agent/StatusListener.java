@@ -1,0 +1,8 @@
+package net.talrolor.ajenterprise.agent;
+
+/**
+ * Row callback: s is the new status, id the booking id.
+ */
+public interface StatusListener {
+    void deliveryStatus(String s,String id);
+}

@@ -1,0 +1,4 @@
+package net.talrolor.ajenterprise.paypackage;
+
+public class CcAvenuePayment {
+}

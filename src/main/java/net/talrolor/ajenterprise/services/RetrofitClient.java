@@ -1,0 +1,41 @@
+package net.talrolor.ajenterprise.services;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public class RetrofitClient {
+    private static String URL="http://merchant.example/app/";
+    private static GitApiInterface gitApiInterface;
+    public static GitApiInterface Interface() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor)
+                .readTimeout(90, TimeUnit.SECONDS)
+                .writeTimeout(90, TimeUnit.SECONDS)
+                .build();
+        if (gitApiInterface == null) {
+            gitApiInterface = new Retrofit.Builder()
+                    .baseUrl(URL)
+                    .addConverterFactory(new ToStringConverterFactory())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okClient)
+                    .build().create(GitApiInterface.class);
+        }
+        return gitApiInterface;
+    }
+
+
+    public interface GitApiInterface {
+        @POST("test_aj.php")
+        Call<String> initiatePayment(@Query("amount")String amount, @Query("billing_name")String billing_name, @Query("billing_email")String billing_email,@Query("billing_tel")String billing_tel,@Query("billing_address")String billing_address,@Query("billing_zip")String billing_zip,@Query("billing_city")String billing_city,@Query("billing_state")String billing_state,@Query("billing_country")String billing_country);
+    }
+}
