@@ -1,9 +1,9 @@
 package net.talrolor.ajenterprise;
 
 /**
- * Callback that receives the URL of the slider image that was tapped.
+ * Callback that receives the offer id of the slider image that was tapped.
  */
 public interface SlidingImageListener {
 
-    void imageClick(String imageUrl);
+    void imageClick(String offerId);
 }

@@ -290,8 +290,8 @@ public class DeliveryAddressFragment extends Fragment {
                     bundle.putString("emailId", emailId);
                     bundle.putString("phoneNo", phoneNumber);
 
-                    bundle.putString("deliveryDate", currnetDate);
-                    bundle.putString("deliveryTime", currentTime);
+                    bundle.putString("deliveryDate", editext_deliveryDate.getText().toString());
+                    bundle.putString("deliveryTime", textview_deliveryTime.getText().toString());
                     bundle.putString("address1", address1);
                     bundle.putString("address2", address2);
                     bundle.putString("city", city);

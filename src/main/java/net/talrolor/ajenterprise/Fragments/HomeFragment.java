@@ -69,6 +69,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
     MenuItem menuItem;
     private ApiService mAPIService;
     private SearchableSpinner searchableSpinner;
+    private BannerLayout banner;
     private List<OffersDao> offersDaoList;
     private List<String> arrayList;
     private List<ProductSearchDao> arrayListProduct;
@@ -112,6 +113,9 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
         }
 
         offersDaoList = new ArrayList<>();
+        banner = view.findViewById(R.id.banner);
+        banner.setOnBannerItemClickListener(this);
+        jsonCallForGetOffers();
         jsonCallForGetCategoryList();
         recyclerview_homeList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerview_homeList, new ClickListener() {
             @Override
@@ -245,6 +249,37 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
 
                             }
                         });
+                    }
+                });
+    }
+
+    /**
+     * Requests the offers for providerId and shows their images in the banner, in reply order, so
+     * a banner position is an index into offersDaoList.
+     */
+    private void jsonCallForGetOffers() {
+        OffersDao offersDao = new OffersDao();
+        offersDao.setProviderId(providerId);
+        mAPIService.getOffers(offersDao)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<OffersDao>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(List<OffersDao> response) {
+                        offersDaoList = response;
+                        List<String> imageUrls = new ArrayList<>();
+                        for (OffersDao offer : offersDaoList) {
+                            imageUrls.add(offer.getOfferImage());
+                        }
+                        banner.setImageUrls(imageUrls);
                     }
                 });
     }
@@ -405,5 +440,6 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
 
     @Override
     public void onItemClick(int position) {
+        imageClick(offersDaoList.get(position).getOfferId());
     }
 }

@@ -340,7 +340,7 @@ public class ProductListFragment extends Fragment {
                         arrayList.clear();
                         arrayListRegular.clear();
                         arrayList = productListDao.getPojoForProductLists();
-                        arrayListRegular = productListDao.getPojoForProductLists();
+                        arrayListRegular = new ArrayList<>(arrayList);
                         // An empty response shows the no-products text and hides the list.
                         if (arrayList.size() != 0) {
                             textview_noProducts.setVisibility(View.GONE);

@@ -1,0 +1,138 @@
+package net.talrolor.ajenterprise;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.talrolor.ajenterprise.Constants.Myconstants;
+import net.talrolor.ajenterprise.Fragments.HomeFragment;
+import net.talrolor.ajenterprise.Login.HomePageActivity;
+import net.talrolor.ajenterprise.Utils.PreferenceHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+/**
+ * Starts the backend stand-in on a free port for each test and points the app's hosts at it
+ * through the JVM's HTTP proxy setting, as the README's run does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+
+    protected static final String CUSTOMER_ID = "101";
+    protected static final String CUSTOMER_EMAIL = "priya@example.com";
+    protected static final String CUSTOMER_PASSWORD = "priya123";
+
+    protected ShopServer server;
+    protected HomePageActivity home;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Runs the main looper until the condition holds, while replies arrive from other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** Starts the launcher and waits for the home screen's categories. */
+    protected HomePageActivity startHome() {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = controller.get();
+        waitFor(() -> current() instanceof HomeFragment && HomePageActivity.menu != null
+                && listOf(R.id.recyclerview_homeList).getAdapter() != null);
+        return home;
+    }
+
+    /** Starts the launcher with the seeded customer already logged in. */
+    protected HomePageActivity startHomeAsCustomer() {
+        PreferenceHandler.storePreference(RuntimeEnvironment.getApplication(), Myconstants.userId, CUSTOMER_ID);
+        return startHome();
+    }
+
+    protected Fragment current() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens a home menu entry as a tap would and waits for the screen to change. */
+    protected Fragment openMenu(int itemId) {
+        Fragment before = current();
+        shadowOf(home).clickMenuItem(itemId);
+        waitFor(() -> current() != before);
+        return current();
+    }
+
+    protected <T extends View> T view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    protected RecyclerView listOf(int id) {
+        return view(id);
+    }
+
+    /** Lays out a list so its rows exist, and returns row i. */
+    protected View row(int listId, int i) {
+        RecyclerView list = listOf(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+
+    protected static int count(ViewGroup group) {
+        return group.getChildCount();
+    }
+}
