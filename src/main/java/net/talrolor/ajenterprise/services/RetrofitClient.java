@@ -1,5 +1,8 @@
 package net.talrolor.ajenterprise.services;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -28,6 +31,9 @@ public class RetrofitClient {
                     .addConverterFactory(new ToStringConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okClient)
+                    // The callbacks show dialogs and start screens, so they run on the main thread;
+                    // Retrofit does that by itself only on a Dalvik VM.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build().create(GitApiInterface.class);
         }
         return gitApiInterface;
