@@ -119,7 +119,8 @@ public class CheckoutTest extends ShopTestBase {
         addToCart(CUSTOMER_ID, "1001", "1", 3);
         startHomeAsCustomer();
         openMenu(R.id.menu_promocode);
-        waitFor(() -> text(R.id.textview_grandTotal).equals("Rs.400.00"));
+        waitFor(() -> text(R.id.textview_grandTotal).equals("Rs.400.00")
+                && listOf(R.id.recyclerview_promocode).getAdapter() != null);
         assertEquals("SAVE10 10% off your order", text(row(R.id.recyclerview_promocode, 0), R.id.radioButton));
         assertEquals("FEST20 20% off your order", text(row(R.id.recyclerview_promocode, 1), R.id.radioButton));
         assertEquals("Rs.360.00", text(R.id.textview_subTotal));
