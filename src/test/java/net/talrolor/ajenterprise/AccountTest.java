@@ -190,12 +190,6 @@ public class AccountTest extends ShopTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private LoginActivity openLogin() {
         shadowOf(home).clickMenuItem(R.id.menu_login);
         return next(home, LoginActivity.class);
@@ -229,12 +223,6 @@ public class AccountTest extends ShopTestBase {
         ((EditText) view(R.id.edittext_newPassword)).setText(newPass);
         ((EditText) view(R.id.ediitext_confirmPassword)).setText(confirm);
         return toastAfter(() -> view(R.id.button_submit).performClick());
-    }
-
-    /** Selects an entry as a tap in the spinner's list does. */
-    private static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position, false);
-        waitFor(() -> spinner.getSelectedItemPosition() == position);
     }
 
     private static String stateName(SpinnerAdapter adapter, int i) {

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.LayerDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -326,17 +323,6 @@ public class CatalogueTest extends ShopTestBase {
         waitFor(() -> current() instanceof OfferProductListFragment && listOf(OFFERS).getAdapter() != null);
     }
 
-    /** Taps row i of a list the way a finger does, so the list's touch listener sees it. */
-    private void tap(int listId, int i) {
-        View r = row(listId, i);
-        RecyclerView list = listOf(listId);
-        float x = r.getLeft() + r.getWidth() / 2f;
-        float y = r.getTop() + r.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private List<String> names(int listId, int nameId) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < listOf(listId).getAdapter().getItemCount(); i++) {
@@ -351,20 +337,6 @@ public class CatalogueTest extends ShopTestBase {
             names.add(((UnitListDao) spinner.getAdapter().getItem(i)).getUnitName());
         }
         return names;
-    }
-
-    /** Picks spinner entry i as a user would; the spinner reports it once it is laid out again. */
-    private static void choose(Spinner spinner, int i) {
-        spinner.setSelection(i);
-        layOut(spinner);
-        waitFor(() -> spinner.getSelectedItemPosition() == i);
-    }
-
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(Math.max(v.getWidth(), 1080), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(Math.max(v.getHeight(), 100), View.MeasureSpec.EXACTLY));
-        v.layout(v.getLeft(), v.getTop(), v.getLeft() + v.getMeasuredWidth(), v.getTop() + v.getMeasuredHeight());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps "+" or "-" on a stepper. */

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
-import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -42,13 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
-import java.util.List;
-
-import stubserver.ShopServer;
 
 /** Cart, promo code, delivery address, booking summary, place order and the CCAvenue result. */
 public class CheckoutTest extends ShopTestBase {
@@ -374,15 +369,7 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     /** A value the stand-in keeps for a booking (no screen of the app shows it). */
-    @SuppressWarnings("unchecked")
-    private String booking(String bookingId, String name) throws Exception {
-        Field bookings = ShopServer.class.getDeclaredField("bookings");
-        bookings.setAccessible(true);
-        for (JsonObject booking : (List<JsonObject>) bookings.get(server)) {
-            if (booking.get("Bookingid").getAsString().equals(bookingId)) {
-                return booking.get(name).getAsString();
-            }
-        }
-        return null;
+    private String booking(String bookingId, String name) {
+        return stored("bookings", "Bookingid", bookingId).get(name).getAsString();
     }
 }

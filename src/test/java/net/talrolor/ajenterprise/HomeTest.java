@@ -10,9 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,16 +168,5 @@ public class HomeTest extends ShopTestBase {
     /** The row of offer images inside the banner. */
     static ViewGroup bannerImages(ViewGroup banner) {
         return (ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
-    }
-
-    /** Taps row i of a list through its touch listeners, as a finger would. */
-    private void tap(int listId, int i) {
-        View row = row(listId, i);
-        RecyclerView list = listOf(listId);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

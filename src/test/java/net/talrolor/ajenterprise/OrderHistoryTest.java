@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import net.talrolor.ajenterprise.Constants.Myconstants;
 import net.talrolor.ajenterprise.Fragments.OrderHistoryDetailsFragment;
@@ -32,7 +28,7 @@ public class OrderHistoryTest extends ShopTestBase {
         assertEquals("Rs.218.50", text(row, R.id.textview_grandTotal));
         assertEquals("12 Lake Road,Anna Nagar,Chennai,600040", text(row, R.id.textview_deliveryAddress));
 
-        tap(listOf(R.id.recyclerview_orderHistory), row);
+        tap(R.id.recyclerview_orderHistory, 0);
         waitFor(() -> current() instanceof OrderHistoryDetailsFragment
                 && listOf(R.id.recyclerview_summary).getAdapter() != null);
         View line = row(R.id.recyclerview_summary, 0);
@@ -54,14 +50,5 @@ public class OrderHistoryTest extends ShopTestBase {
         assertEquals("No orders found", text(R.id.textview_noProducts));
         assertFalse(shown(view(R.id.recyclerview_orderHistory)));
         assertTrue(listOf(R.id.recyclerview_orderHistory).getAdapter() == null);
-    }
-
-    /** A finger tap on the row, as the list's touch listener sees it. */
-    private static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.JsonObject;
 import com.payu.custombrowser.CustomBrowser;
 import com.payu.custombrowser.PayUCustomBrowserCallback;
 import com.payu.custombrowser.bean.CustomBrowserConfig;
@@ -54,7 +53,7 @@ public class PaymentTest extends ShopTestBase {
     public void payuAnswersUnpaidSoFailureIsKeptOnTheBookingAndHomeOpens() {
         startHomeAsCustomer();
         PaymentOptionActivity payment = start(PaymentOptionActivity.class, payu("1001"));
-        waitFor(() -> "F".equals(stored("1001").get("PaymentStatus").getAsString()));
+        waitFor(() -> "F".equals(stored("bookings", "Bookingid", "1001").get("PaymentStatus").getAsString()));
         assertEquals("TXN1001", PreferenceHandler.getPreferenceFromString(home, Myconstants.transaction_id));
         assertTrue(postData().matches(".*&txnid=TXN1001&.*&amount=367.50&hash=[0-9a-f]{128}"));
         assertEquals(HomePageActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
@@ -66,7 +65,7 @@ public class PaymentTest extends ShopTestBase {
         String bookingId = bookACart();
         startHomeAsCustomer();
         PaymentOptionActivity payment = start(PaymentOptionActivity.class, payu(bookingId));
-        waitFor(() -> "S".equals(stored(bookingId).get("PaymentStatus").getAsString()));
+        waitFor(() -> "S".equals(stored("bookings", "Bookingid", bookingId).get("PaymentStatus").getAsString()));
         assertEquals(HomePageActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -107,7 +106,7 @@ public class PaymentTest extends ShopTestBase {
                 "{\"razorpay_payment_id\":\"pay_T1\",\"razorpay_order_id\":\"order_5001\",\"razorpay_signature\":\"sig\"}"));
         waitFor(payment::isFinishing);
         assertEquals("Order Placed Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("S", stored(bookingId).get("PaymentStatus").getAsString());
+        assertEquals("S", stored("bookings", "Bookingid", bookingId).get("PaymentStatus").getAsString());
         assertNull(cartLines());
         assertNull(PreferenceHandler.getPreferenceFromString(home, Myconstants.cartCount));
         LayerDrawable cartIcon = (LayerDrawable) HomePageActivity.menu.findItem(R.id.ic_cart).getIcon();
@@ -202,17 +201,5 @@ public class PaymentTest extends ShopTestBase {
         cart.setUserId(CUSTOMER_ID);
         cart.setAppId("device-1");
         return ApiUtils.getAPIService().getCartList(cart).toBlocking().first().getPojoForCartLists();
-    }
-
-    /** A copy of the stand-in's stored booking. */
-    private JsonObject stored(String bookingId) {
-        synchronized (server) {
-            for (JsonObject booking : ReflectionHelpers.<List<JsonObject>>getField(server, "bookings")) {
-                if (bookingId.equals(booking.get("Bookingid").getAsString())) {
-                    return booking.deepCopy();
-                }
-            }
-        }
-        throw new AssertionError("no booking " + bookingId + " at the stand-in");
     }
 }

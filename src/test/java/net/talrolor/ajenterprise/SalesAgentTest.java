@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,9 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /** The sales agent: login, the orders of their customers with a delivery status, add a customer, log out. */
 public class SalesAgentTest extends ShopTestBase {
@@ -82,7 +78,7 @@ public class SalesAgentTest extends ShopTestBase {
         Spinner status = orderRow(orders, 0).findViewById(R.id.spinner_agentDeliveryStatus);
         assertEquals("Pending", status.getSelectedItem());
         status.setSelection(2);
-        layout(orders.findViewById(R.id.recycle_agentCustomerOrder));
+        layOut(orders.findViewById(R.id.recycle_agentCustomerOrder));
         waitFor(() -> "Delivered".equals(stored("bookings", "Bookingid", "1001").get("Status").getAsString()));
 
         SalesCustomerOrderActivity reopened = Robolectric.buildActivity(SalesCustomerOrderActivity.class).setup().get();
@@ -194,44 +190,18 @@ public class SalesAgentTest extends ShopTestBase {
         ((TextView) form.findViewById(R.id.edt_cusphoneNumber)).setText(phone);
         ((TextView) form.findViewById(R.id.edt_cuspincode)).setText(pincode);
         ((Spinner) form.findViewById(R.id.spinner_cuscountry)).setSelection(withCountry ? 1 : 0);
-        layout(form.getWindow().getDecorView());
-        layout(form.getWindow().getDecorView());
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        layOut(form.getWindow().getDecorView());
+        layOut(form.getWindow().getDecorView());
     }
 
     private static View orderRow(Activity orders, int i) {
         RecyclerView list = orders.findViewById(R.id.recycle_agentCustomerOrder);
         waitFor(() -> list.getAdapter() != null);
-        layout(list);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Lays a view tree out, so that lists make their rows and spinners report their selection. */
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        waitFor(() -> true);
     }
 
     private String pref(String key) {
         return PreferenceHandler.getPreferenceFromString(home, key);
-    }
-
-    /** A copy of the stand-in's stored record (in its list field named list) whose idKey is id. */
-    private JsonObject stored(String list, String idKey, String id) {
-        synchronized (server) {
-            for (JsonObject record : ReflectionHelpers.<List<JsonObject>>getField(server, list)) {
-                if (id.equals(record.get(idKey).getAsString())) {
-                    return record.deepCopy();
-                }
-            }
-        }
-        throw new AssertionError("no " + idKey + " " + id + " in the stand-in's " + list);
     }
 }

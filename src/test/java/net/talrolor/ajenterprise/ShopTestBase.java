@@ -1,12 +1,18 @@
 package net.talrolor.ajenterprise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonObject;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ShopServer;
@@ -114,10 +124,53 @@ public abstract class ShopTestBase {
     /** Lays out a list so its rows exist, and returns row i. */
     protected View row(int listId, int i) {
         RecyclerView list = listOf(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Lays a view tree out, so that lists make their rows and spinners report their selection. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row i of a list the way a finger does, so the list's touch listener sees it. */
+    protected void tap(int listId, int i) {
+        View r = row(listId, i);
+        float x = r.getLeft() + r.getWidth() / 2f;
+        float y = r.getTop() + r.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        RecyclerView list = listOf(listId);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Picks spinner entry i as a user would; the spinner reports it once it is laid out again. */
+    protected static void choose(Spinner spinner, int i) {
+        spinner.setSelection(i);
+        layOut(spinner);
+        waitFor(() -> spinner.getSelectedItemPosition() == i);
+    }
+
+    /** The activity that from started last, checked to be of that type, started. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A copy of the stand-in's stored record (in its list field named list) whose idKey is id. */
+    protected JsonObject stored(String list, String idKey, String id) {
+        synchronized (server) {
+            for (JsonObject record : ReflectionHelpers.<List<JsonObject>>getField(server, list)) {
+                if (id.equals(record.get(idKey).getAsString())) {
+                    return record.deepCopy();
+                }
+            }
+        }
+        throw new AssertionError("no " + idKey + " " + id + " in the stand-in's " + list);
     }
 
     protected static String text(View parent, int id) {
