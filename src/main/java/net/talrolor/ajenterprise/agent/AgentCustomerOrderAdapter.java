@@ -55,20 +55,16 @@ public class AgentCustomerOrderAdapter extends RecyclerView.Adapter<RecyclerView
         holder1.textview_customerName.setText(booking.getCustomername());
         holder1.textview_grandTotal.setText("Rs." + booking.getGrandTotal());
 
-        // A status the server has that is not in the agent's list is kept as the first choice of
-        // this row, so the row shows the booking's real status. A booking without a status shows
-        // the first of the list.
-        List<String> statuses = new ArrayList<>(DELIVERY_STATUSES);
-        int selected = indexOfStatus(statuses, booking.getStatus());
-        if (selected < 0) {
-            if (booking.getStatus() != null && booking.getStatus().trim().length() > 0) {
-                statuses.add(0, booking.getStatus());
+        // The row shows the booking's status; a booking without a known status shows the first.
+        int selected = 0;
+        for (int i = 0; i < DELIVERY_STATUSES.size(); i++) {
+            if (DELIVERY_STATUSES.get(i).equalsIgnoreCase(booking.getStatus())) {
+                selected = i;
             }
-            selected = 0;
         }
-        holder1.shownStatus = statuses.get(selected);
+        holder1.shownStatus = DELIVERY_STATUSES.get(selected);
 
-        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, statuses);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, DELIVERY_STATUSES);
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder1.spinner_status.setAdapter(statusAdapter);
         holder1.spinner_status.setSelection(selected, false);
@@ -98,18 +94,6 @@ public class AgentCustomerOrderAdapter extends RecyclerView.Adapter<RecyclerView
 
             }
         });
-    }
-
-    private static int indexOfStatus(List<String> statuses, String status) {
-        if (status == null) {
-            return -1;
-        }
-        for (int i = 0; i < statuses.size(); i++) {
-            if (statuses.get(i).equalsIgnoreCase(status.trim())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override
