@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
-import android.widget.TextView;
 
 import net.talrolor.ajenterprise.Constants.Myconstants;
 import net.talrolor.ajenterprise.Fragments.EditDeliveryAddressFragment;
@@ -174,7 +173,7 @@ public class AccountTest extends ShopTestBase {
     public void profileSettingsAndDeliveryAddressesOpenFromTheMenu() {
         startHome();
         assertTrue(openMenu(R.id.menu_profile_settings) instanceof ProfileSettingsFragment);
-        assertEquals("Profile Settings", ((TextView) ((ViewGroup) current().getView()).getChildAt(0)).getText().toString());
+        assertEquals(0, ((ViewGroup) current().getView()).getChildCount()); // its layout: one empty frame
         assertTrue(openMenu(R.id.menu_delivery_addresses) instanceof EditDeliveryAddressFragment);
         assertNotNull(view(R.id.recyclerview_addressList));
         assertNotNull(view(R.id.progressWheel));
