@@ -135,6 +135,13 @@ public class CatalogueTest extends ShopTestBase {
     }
 
     @Test
+    public void productRowStepperChangesItsOwnLineWhenAnotherRowChoseAnotherUnit() {
+        startHomeAsCustomer();
+        openProducts(0, 0);
+        addTwoUnitsAndStepTheFirstRow(PRODUCTS);
+    }
+
+    @Test
     public void addWithoutAUnitForThatRowIsRefused() {
         startHomeAsCustomer();
         openProducts(0, 0);
@@ -256,6 +263,13 @@ public class CatalogueTest extends ShopTestBase {
     }
 
     @Test
+    public void offerRowStepperChangesItsOwnLineWhenAnotherRowChoseAnotherUnit() {
+        startHomeAsCustomer();
+        openOffer(0);
+        addTwoUnitsAndStepTheFirstRow(OFFERS);
+    }
+
+    @Test
     public void offerTabsSortByDiscountedPriceAndSearchBoxFiltersByName() {
         startHome();
         openOffer(0);
@@ -337,6 +351,30 @@ public class CatalogueTest extends ShopTestBase {
             names.add(((UnitListDao) spinner.getAdapter().getItem(i)).getUnitName());
         }
         return names;
+    }
+
+    /**
+     * Adds Basmati Rice (row 0) in 1 kg and Ponni Rice (row 1) in 5 kg, then taps "+" on the
+     * Basmati row: its own line goes to 2, and the Ponni line stays at 1.
+     */
+    private void addTwoUnitsAndStepTheFirstRow(int listId) {
+        View basmati = row(listId, 0);
+        View ponni = row(listId, 1);
+        choose(basmati.findViewById(R.id.spinner_qty_unit), 1);
+        basmati.findViewById(R.id.textview_add).performClick();
+        waitFor(() -> "Basmati Rice added to your cart".equals(ShadowToast.getTextOfLatestToast()));
+        choose(ponni.findViewById(R.id.spinner_qty_unit), 2);
+        ponni.findViewById(R.id.textview_add).performClick();
+        waitFor(() -> "Ponni Rice added to your cart".equals(ShadowToast.getTextOfLatestToast()));
+
+        step(basmati.findViewById(R.id.number_button), true);
+        waitFor(() -> !shown(view(R.id.progressLayout)));
+        assertTrue(openMenu(R.id.menu_cart) instanceof CartFragment);
+        waitFor(() -> listOf(R.id.recyclerview_cartList).getAdapter() != null);
+        assertEquals(Arrays.asList("Basmati Rice  -  (1 kg)", "Ponni Rice  -  (5 kg)"),
+                names(R.id.recyclerview_cartList, R.id.textview_productName));
+        assertEquals("2", ((ElegantNumberButton) row(R.id.recyclerview_cartList, 0).findViewById(R.id.number_button)).getNumber());
+        assertEquals("1", ((ElegantNumberButton) row(R.id.recyclerview_cartList, 1).findViewById(R.id.number_button)).getNumber());
     }
 
     /** Taps "+" or "-" on a stepper. */

@@ -107,6 +107,22 @@ public class CheckoutTest extends ShopTestBase {
         assertTrue(current() instanceof CartFragment);
     }
 
+    @Test
+    public void checkoutAfterADeleteTakesTheCartUnderTheMinimumIsRefused() {
+        addToCart(CUSTOMER_ID, "1001", "1", 2);
+        addToCart(CUSTOMER_ID, "1003", "3", 1);
+        startHomeAsCustomer();
+        openCart();
+        row(R.id.recyclerview_cartList, 1).findViewById(R.id.textview_delete).performClick();
+        waitFor(() -> listOf(R.id.recyclerview_cartList).getAdapter().getItemCount() == 1);
+        assertEquals("Rs.240.00", text(R.id.textview_subTotal));
+
+        view(R.id.button_checkout).performClick();
+        waitFor(() -> "Minimum Amount300.0".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertTrue(current() instanceof CartFragment);
+    }
+
     // ------------------------------------------------------------------ promo code
 
     @Test

@@ -219,6 +219,8 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         CartFragment.progressLayout.setVisibility(View.GONE);
                         String sub_total = cartListDao.getSubtotal();
+                        // Kept for the checkout's minimum amount check, as the first load does.
+                        CartFragment.subTotal = sub_total;
                         String grandTotal = cartListDao.getGrandtotal();
 
 

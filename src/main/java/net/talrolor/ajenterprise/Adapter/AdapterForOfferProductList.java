@@ -197,6 +197,8 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
             public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {
                 Log.i("Provision Store", String.format("oldValue: %d   newValue: %d", oldValue, newValue));
                 productId = data.get(position).getProductId();
+                // The unit chosen in this row's own spinner, not the last one chosen in any row.
+                unitId = ((UnitListDao) holder.spinnerQtyUnit.getSelectedItem()).getUnitId();
                 // Stepping down to 0 removes the product from the cart and brings back the add
                 // button. Any other value sends the new count as qty; for example, going from 2 to
                 // 3 sends "3".
@@ -221,7 +223,7 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 UnitListDao unitListResponseDao = (UnitListDao) holder.spinnerQtyUnit.getSelectedItem();
                 // unitId is a single adapter-wide field. It holds the latest spinner choice from
-                // any row, and every cart call sends that value.
+                // any row, and Add sends that value; the stepper sets it from its own row first.
                 unitId = unitListResponseDao.getUnitId();
             }
 

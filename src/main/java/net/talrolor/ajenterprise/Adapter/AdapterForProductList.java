@@ -224,6 +224,8 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
                 Log.i("Provision Store", String.format("oldValue: %d   newValue: %d", oldValue, newValue));
 
                 productId = data.get(position).getProductId();
+                // The unit chosen in this row's own spinner, not the last one chosen in any row.
+                unitId = ((UnitListDao) myHolder.spinnerQtyUnit.getSelectedItem()).getUnitId();
                 // Zero removes the item and brings back Add; any other value is sent as the new
                 // total quantity, not as a step.
                 if (newValue == 0) {
