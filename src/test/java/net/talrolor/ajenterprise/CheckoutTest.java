@@ -119,7 +119,6 @@ public class CheckoutTest extends ShopTestBase {
 
         view(R.id.button_checkout).performClick();
         waitFor(() -> "Minimum Amount300.0".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
         assertTrue(current() instanceof CartFragment);
     }
 
