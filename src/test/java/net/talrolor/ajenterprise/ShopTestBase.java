@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonObject;
@@ -52,6 +53,7 @@ public abstract class ShopTestBase {
 
     protected ShopServer server;
     protected HomePageActivity home;
+    private int toastsBeforeCut;
 
     @Before
     public void startServer() throws Exception {
@@ -67,6 +69,17 @@ public abstract class ShopTestBase {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** Stops the stand-in, so that every later request fails as it does with no network. */
+    protected void cutNetwork() {
+        server.stop();
+        toastsBeforeCut = ShadowToast.shownToastCount();
+    }
+
+    /** Waits until the overlay is hidden and a message has told the user since the network was cut. */
+    protected void waitForFailureShown(View overlay) {
+        waitFor(() -> !shown(overlay) && ShadowToast.shownToastCount() > toastsBeforeCut);
     }
 
     /** Runs the main looper until the condition holds, while replies arrive from other threads. */
