@@ -41,9 +41,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 /** Cart, promo code, delivery address, booking summary, place order and the CCAvenue result. */
 public class CheckoutTest extends ShopTestBase {
@@ -250,7 +254,13 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("Rs. 18.00", text(R.id.textview_taxAmount));
         assertEquals("Rs. 418.00", text(R.id.textview_grandTotal));
 
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        StreamHandler okHttpLog = new StreamHandler(log, new SimpleFormatter());
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(okHttpLog);
         Intent payment = placeOrder();
+        okHttpLog.flush();
+        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(okHttpLog);
+        assertEquals("the customer's details reach the log", "", log.toString());
         orderDetails order = (orderDetails) payment.getSerializableExtra("order");
         assertEquals("1002", payment.getStringExtra("bookingId"));
         assertEquals("AJORD1", order.getOrder_id());

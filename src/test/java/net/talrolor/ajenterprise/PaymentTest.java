@@ -1,6 +1,7 @@
 package net.talrolor.ajenterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,7 +55,8 @@ public class PaymentTest extends ShopTestBase {
         PaymentOptionActivity payment = start(PaymentOptionActivity.class, payu("1001"));
         waitFor(() -> "F".equals(stored("bookings", "Bookingid", "1001").get("PaymentStatus").getAsString()));
         assertEquals("TXN1001", PreferenceHandler.getPreferenceFromString(home, Myconstants.transaction_id));
-        assertTrue(postData().matches(".*&txnid=TXN1001&.*&amount=367.50&hash=[0-9a-f]{128}"));
+        assertTrue(postData(payment).matches(".*&txnid=TXN1001&.*&amount=367.50&hash=[0-9a-f]{128}"));
+        assertFalse("the hash request carries the salt", ReflectionHelpers.<JSONObject>getField(payment, "jsonObject").has("salt"));
         assertEquals(HomePageActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -67,6 +68,15 @@ public class PaymentTest extends ShopTestBase {
         PaymentOptionActivity payment = start(PaymentOptionActivity.class, payu(bookingId));
         waitFor(() -> "S".equals(stored("bookings", "Bookingid", bookingId).get("PaymentStatus").getAsString()));
         assertEquals(HomePageActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = UnpaidAfterACut.class)
+    public void payuStatusThatCannotBeSavedIsToldToTheUser() {
+        startHomeAsCustomer();
+        UnpaidAfterACut.cut = this::cutNetwork;
+        start(PaymentOptionActivity.class, payu("1001"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
     }
 
     @Test
@@ -134,6 +144,18 @@ public class PaymentTest extends ShopTestBase {
         }
     }
 
+    /** PayU's page answering unpaid once the network is gone, so the payment status cannot be saved. */
+    @Implements(CustomBrowser.class)
+    public static class UnpaidAfterACut {
+        static Runnable cut;
+
+        @Implementation
+        protected void addCustomBrowser(Activity activity, CustomBrowserConfig config, PayUCustomBrowserCallback callback) {
+            cut.run();
+            callback.onPaymentFailure("{\"status\":\"failure\"}", "");
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Intent payu(String bookingId) {
@@ -165,14 +187,9 @@ public class PaymentTest extends ShopTestBase {
         return dialog;
     }
 
-    /** The PayU post data the activity built, as it logs it. */
-    private static String postData() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Payment")) {
-            if (item.msg.startsWith("postdata: ")) {
-                return item.msg;
-            }
-        }
-        throw new AssertionError("no PayU post data");
+    /** The PayU post data the activity built. */
+    private static String postData(PaymentOptionActivity payment) {
+        return ReflectionHelpers.getField(payment, "postData");
     }
 
     /** Puts 4 x Toor Dal in customer 101's cart and books it, through the app's API client; the cart keeps the line. */

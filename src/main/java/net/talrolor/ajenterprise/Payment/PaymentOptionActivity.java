@@ -2,10 +2,12 @@ package net.talrolor.ajenterprise.Payment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +23,8 @@ import com.payu.custombrowser.PayUWebViewClient;
 import com.payu.custombrowser.bean.CustomBrowserConfig;
 import com.payu.magicretry.MagicRetryFragment;
 import com.pnikosis.materialishprogress.ProgressWheel;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +49,6 @@ public class PaymentOptionActivity extends FragmentActivity {
     private static String s_Url = UrlConstants.getUrlForGetPaymentSurl();
     private static String f_Url = UrlConstants.getUrlForGetPaymentFurl();
     private static String key = UrlConstants.getUrlForGetPaymentKey();
-    private static String user_credentials = UrlConstants.getUrlForGetPaymentSalt();
     private String data;
     private String postData;
     private String payment_hash;
@@ -123,11 +126,10 @@ public class PaymentOptionActivity extends FragmentActivity {
                 jsonObject.put("udf4", "");
                 jsonObject.put("udf5", "");
                 jsonObject.put("key", key);
-                jsonObject.put("salt", user_credentials);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The request body carries the salt, so only the URL is logged
+            // The request body carries the customer's details, so only the URL is logged
             Log.i("Provision Store" , "input getHash: " + UrlConstants.getUrlForGetHash());
             response = Network.connectWithHttpPOST(UrlConstants.getUrlForGetHash() , jsonObject);
             Log.i("Provision Store" , "response getHash: " + response);
@@ -145,21 +147,21 @@ public class PaymentOptionActivity extends FragmentActivity {
                 Log.i("Provision Store" , "transaction id" + transaction_Id);
                 PreferenceHandler.storePreference(getApplicationContext(), Myconstants.transaction_id, transaction_Id);
                 if (Network.checkConnectivity(PaymentOptionActivity.this)) {
-                    userCredential = key + ":" + email;
+                    userCredential = Uri.encode(key + ":" + email);
                     callPayment();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toasty.error(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
         }
     }
 
     public void callPayment() {
         data = "&txnid=" + transaction_Id + "&device_type=1&ismobileview=1&productinfo=" + product_info + "&user_credentials=" + userCredential + "&key=" + key + "&instrument_type=Put here Device info &surl=" + s_Url
-                + "&furl=" + f_Url + "&instrument_id=7dd17561243c202&firstname=" + f_Name + "&email=" + email + "&phone="+phone+"&amount=" + amount + "&hash=";
+                + "&furl=" + f_Url + "&instrument_id=7dd17561243c202&firstname=" + Uri.encode(f_Name) + "&email=" + Uri.encode(email) + "&phone="+Uri.encode(phone)+"&amount=" + amount + "&hash=";
         postData = data + payment_hash;
         Log.i("Payment" , "url: " + url);
-        Log.i("Payment" , "postdata: " + postData);
         for (String s : postData.split("&")) {
             String[] valuePair = s.split("=");
             if (valuePair.length >= 2) {
@@ -260,7 +262,7 @@ public class PaymentOptionActivity extends FragmentActivity {
             @Override
             public void initializeMagicRetry(Bank bank, WebView webView, MagicRetryFragment mRF) {
                 // Registers the payment URL and its post data for magic retry
-                webView.setWebViewClient(new PayUWebViewClient(bank, mRF, ""));
+                webView.setWebViewClient(new PayUWebViewClient(bank, mRF, merchantKey));
                 Map<String, String> postParams = new HashMap<>();
                 postParams.put(url, postData);
                 bank.setMagicRetry(postParams);
@@ -321,6 +323,7 @@ public class PaymentOptionActivity extends FragmentActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toasty.error(getApplicationContext(), String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
         });
 

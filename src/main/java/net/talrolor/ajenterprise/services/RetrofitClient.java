@@ -19,7 +19,7 @@ public class RetrofitClient {
     private static GitApiInterface gitApiInterface;
     public static GitApiInterface Interface() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor)
                 .readTimeout(90, TimeUnit.SECONDS)
