@@ -103,6 +103,25 @@ public class AccountTest extends ShopTestBase {
         assertReturnedHome(back);
     }
 
+    @Test
+    public void registerTellsOfAFailedRequestAndWithoutCountriesAsksForOne() {
+        startHome();
+        RegisterActivity reg = openRegister();
+        choose(reg.findViewById(R.id.spinner_country), 1);
+        choose(reg.findViewById(R.id.spinner_sate), 0);
+        fill(reg, "Lena Thomas", "lena@example.com", "lena123", "9000000001", "682001");
+        cutNetwork();
+        reg.findViewById(R.id.button_register).performClick();
+        waitForFailureShown(reg.findViewById(R.id.progressLayout));
+        assertFalse(reg.isFinishing());
+
+        int toasts = ShadowToast.shownToastCount();
+        RegisterActivity offline = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        waitFor(() -> !shown(offline.findViewById(R.id.progressLayout)) && ShadowToast.shownToastCount() > toasts);
+        fill(offline, "Lena Thomas", "lena@example.com", "lena123", "9000000001", "682001");
+        assertEquals("Please select your country", toastAfter(() -> offline.findViewById(R.id.button_register).performClick()));
+    }
+
     // ------------------------------------------------------------ forgot password
 
     @Test
@@ -124,6 +143,16 @@ public class AccountTest extends ShopTestBase {
         assertEquals("Please enter the valid email id", toastAfter(submit::performClick));
         email.setText("nobody@example.com");
         assertEquals("The email id nobody@example.com is not registered", toastAfter(submit::performClick));
+        assertFalse(forgot.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordTellsOfAFailedRequest() {
+        ForgotPasswordActivity forgot = openForgot();
+        ((EditText) forgot.findViewById(R.id.edittext_emailId)).setText("arun@example.com");
+        cutNetwork();
+        forgot.findViewById(R.id.button_submit).performClick();
+        waitForFailureShown(forgot.findViewById(R.id.progressLayout));
         assertFalse(forgot.isFinishing());
     }
 
@@ -151,6 +180,35 @@ public class AccountTest extends ShopTestBase {
         assertEquals("Password mismatch", changePassword(CUSTOMER_PASSWORD, "newpass1", "newpass2"));
         assertFalse(current() instanceof HomeFragment);
         assertEquals("Welcome Priya Raman", login(CUSTOMER_EMAIL, CUSTOMER_PASSWORD));
+    }
+
+    @Test
+    public void changePasswordTellsOfAFailedRequest() {
+        startHomeAsCustomer();
+        openMenu(R.id.menu_change_password);
+        cutNetwork();
+        changePassword(CUSTOMER_PASSWORD, "newpass1", "newpass1");
+        waitForFailureShown(view(R.id.progressLayout));
+    }
+
+    @Test
+    public void changePasswordLeftBeforeItsReplyDropsTheReply() throws InterruptedException {
+        startHomeAsCustomer();
+        openMenu(R.id.menu_change_password);
+        ((EditText) view(R.id.edittext_oldPassword)).setText(CUSTOMER_PASSWORD);
+        ((EditText) view(R.id.edittext_newPassword)).setText("newpass1");
+        ((EditText) view(R.id.ediitext_confirmPassword)).setText("newpass1");
+        view(R.id.button_submit).performClick();
+        // the stand-in answers while the main looper is held, then Back leaves the form
+        long end = System.currentTimeMillis() + 15000;
+        while (!"newpass1".equals(stored("customers", "EmailId", CUSTOMER_EMAIL).get("Password").getAsString())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        home.onBackPressed();
+        waitFor(() -> current() instanceof HomeFragment);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     // ------------------------------------------------------------ account info, profile, addresses

@@ -134,6 +134,41 @@ public class SalesAgentTest extends ShopTestBase {
     }
 
     @Test
+    public void failedStatusChangeIsToldAndUndoneAndAFailedListIsTold() {
+        SalesCustomerOrderActivity orders = loginAs(RAVI, "sales123");
+        Spinner status = orderRow(orders, 0).findViewById(R.id.spinner_agentDeliveryStatus);
+        cutNetwork();
+        status.setSelection(2);
+        layOut(orders.findViewById(R.id.recycle_agentCustomerOrder));
+        waitForFailureShown(orders.findViewById(R.id.progressLayout));
+        status = orderRow(orders, 0).findViewById(R.id.spinner_agentDeliveryStatus);
+        assertEquals("Pending", status.getSelectedItem());
+
+        int toasts = ShadowToast.shownToastCount();
+        SalesCustomerOrderActivity offline = Robolectric.buildActivity(SalesCustomerOrderActivity.class).setup().get();
+        waitFor(() -> !shown(offline.findViewById(R.id.progressLayout)) && ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void addCustomerTellsOfFailedRequestsAndWithoutCountriesAsksForOne() {
+        SalesCustomerOrderActivity orders = loginAs(RAVI, "sales123");
+        CustomedAddedActivity form = openAddCustomer(orders);
+        fill(form, "Kavya N", "kavya@example.com", "kavya123", "9000000001", true, "600001");
+        cutNetwork();
+        form.findViewById(R.id.button_add).performClick();
+        waitForFailureShown(form.findViewById(R.id.progressLayout));
+        assertFalse(form.isFinishing());
+
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(orders).clickMenuItem(R.id.sales_add);
+        CustomedAddedActivity offline = next(orders, CustomedAddedActivity.class);
+        waitFor(() -> !shown(offline.findViewById(R.id.progressLayout)) && ShadowToast.shownToastCount() > toasts);
+        fill(offline, "Kavya N", "kavya@example.com", "kavya123", "9000000001", false, "600001");
+        offline.findViewById(R.id.button_add).performClick();
+        assertEquals("Please select your country", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logoutAsksFirstNoKeepsTheAgentYesForgetsThemAndCloses() {
         SalesCustomerOrderActivity orders = loginAs(RAVI, "sales123");
         shadowOf(orders).clickMenuItem(R.id.log_out);

@@ -26,6 +26,7 @@ import net.talrolor.ajenterprise.model.ChangePassDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Collects the old, new and confirm passwords and posts them with the stored user and provider
@@ -39,6 +40,7 @@ public class ChangePasswordFragment extends Fragment
     RelativeLayout progressLayout;
     String oldPass,newPass,confirmPass,userId,providerId;
     private ApiService mAPIService;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_change_password, container, false);
@@ -101,7 +103,7 @@ public class ChangePasswordFragment extends Fragment
         changePasswordRequest.setCurrentpassword(oldPass);
         changePasswordRequest.setProviderId(providerId);
 
-        mAPIService.postChangePassword(changePasswordRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChangePassDao>() {
+        subscriptions.add(mAPIService.postChangePassword(changePasswordRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChangePassDao>() {
             @Override
             public void onCompleted() {
 
@@ -109,7 +111,8 @@ public class ChangePasswordFragment extends Fragment
 
             @Override
             public void onError(Throwable e) {
-
+                progressLayout.setVisibility(View.GONE);
+                Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -133,6 +136,12 @@ public class ChangePasswordFragment extends Fragment
                 }
 
             }
-        });
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }

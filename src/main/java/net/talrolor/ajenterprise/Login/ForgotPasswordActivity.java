@@ -98,7 +98,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                progressLayout.setVisibility(View.GONE);
+                Toasty.error(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override

@@ -110,9 +110,10 @@ public class RegisterActivity extends AppCompatActivity {
                             if (password.length() != 0){
                                 if (phoneNumber.length() != 0){
                                     // "0" is the placeholder country id added in
-                                    // jsonCallForGetStateList.
-                                    if (!country.equalsIgnoreCase("0")){
-                                        if (state.length() != 0){
+                                    // jsonCallForGetStateList; country is null until that list
+                                    // has arrived, and state until a state of it is chosen.
+                                    if (country != null && !country.equalsIgnoreCase("0")){
+                                        if (state != null && state.length() != 0){
                                             if (pincode.length() != 0){
                                                 jsonCallForRegister();
                                             }
@@ -158,6 +159,8 @@ public class RegisterActivity extends AppCompatActivity {
                 // The position indexes arrayListCountry directly, because the country adapter is
                 // built from that same list.
                 country = arrayListCountry.get(position).getCountryId();
+                // A state chosen for the previous country does not belong to this one.
+                state = null;
                 pos = position;
                 // Any real country rebuilds the state list from scratch. Only states whose country
                 // id matches, ignoring case, are kept, so a country with no states leaves the
@@ -255,7 +258,8 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                progressLayout.setVisibility(View.GONE);
+                Toasty.error(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -328,7 +332,8 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                progressLayout.setVisibility(View.GONE);
+                Toasty.error(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override

@@ -21,7 +21,7 @@ import net.talrolor.ajenterprise.model.AgentBookingListDao;
 /**
  * One row per booking of the sales user: transaction number, customer, grand total and a spinner
  * of delivery statuses set to the booking's status. Choosing another status reports it with the
- * booking id through StatusListener.deliveryStatus.
+ * booking id and the status it replaces through StatusListener.deliveryStatus.
  */
 public class AgentCustomerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -83,10 +83,12 @@ public class AgentCustomerOrderAdapter extends RecyclerView.Adapter<RecyclerView
                     return;
                 }
                 AgentBookingListDao current = data.get(row);
+                String previous = current.getStatus();
                 holder1.shownStatus = status;
-                // Kept in the list so that a rebound row shows the status just chosen.
+                // Kept in the list so that a rebound row shows the status just chosen; the
+                // listener puts previous back if the change is not saved.
                 current.setStatus(status);
-                statusListener.deliveryStatus(status, current.getBookingId());
+                statusListener.deliveryStatus(status, current.getBookingId(), previous);
             }
 
             @Override

@@ -139,12 +139,13 @@ public class CustomedAddedActivity extends AppCompatActivity {
                                 if (phoneNumber.length() != 0) {
 
                                     // "0" is the id of the placeholder entry at position 0 of the
-                                    // country list, so it counts as no country chosen.
-                                    if (!country.equalsIgnoreCase("0")) {
+                                    // country list, so it counts as no country chosen. country is
+                                    // null until that list has arrived.
+                                    if (country != null && !country.equalsIgnoreCase("0")) {
 
                                         // state holds the id from the most recent state spinner
-                                        // selection.
-                                        if (state.length() != 0) {
+                                        // selection for the chosen country, or null if none.
+                                        if (state != null && state.length() != 0) {
 
                                             if (pincode.length() != 0) {
 
@@ -191,6 +192,8 @@ public class CustomedAddedActivity extends AppCompatActivity {
                 // position indexes arrayListCountry directly, so the adapter must be built over
                 // this same list in the same order, with the placeholder at 0.
                 country = arrayListCountry.get(position).getCountryId();
+                // A state chosen for the previous country does not belong to this one.
+                state = null;
                 // pos is static and written by both spinners, so it holds whichever selection
                 // happened last.
                 pos = position;
@@ -287,12 +290,14 @@ public class CustomedAddedActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
                     public void onNext(CountryStateDao countryStateDao) {
-                        // The progress layout is hidden only here, when a response arrives.
+                        // The progress layout is hidden here, when a response arrives, or in
+                        // onError.
                         progressLayout.setVisibility(View.GONE);
                         // The placeholder goes first so that position 0 means no country.
                         // Validation and the country listener both test for its "0" id.
@@ -368,7 +373,8 @@ public class CustomedAddedActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override

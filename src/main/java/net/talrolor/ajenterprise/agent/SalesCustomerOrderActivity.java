@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +78,7 @@ public class SalesCustomerOrderActivity extends AppCompatActivity implements Sta
     }
 
     private void getBookingListByAgent() {
-        // Only onNext hides this spinner.
+        // onNext or onError hides this spinner.
         progressLayout.setVisibility(View.VISIBLE);
         AgentBookingSummaryDao bookingListSummaryDao=new AgentBookingSummaryDao();
         bookingListSummaryDao.setUserId(salesUserId);
@@ -90,7 +93,8 @@ public class SalesCustomerOrderActivity extends AppCompatActivity implements Sta
 
             @Override
             public void onError(Throwable e) {
-
+                progressLayout.setVisibility(View.GONE);
+                Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -172,18 +176,20 @@ public class SalesCustomerOrderActivity extends AppCompatActivity implements Sta
 
 
     /**
-     * Called by the adapter with the chosen status and the booking it belongs to.
+     * Called by the adapter with the chosen status, the booking it belongs to and the status it
+     * replaces.
      */
     @Override
-    public void deliveryStatus(String value,String bookingId) {
-      postDeliveryStatus(value,bookingId);
+    public void deliveryStatus(String value,String bookingId,String previous) {
+      postDeliveryStatus(value,bookingId,previous);
     }
 
     /**
      * Sends the same user and provider ids used for the listing, plus the booking id and new
-     * status. The reply is ignored and the list is not reloaded here.
+     * status. The reply is ignored and the list is not reloaded here; on a failure the booking
+     * gets its previous status back.
      */
-    private void postDeliveryStatus(String value, String bookingId) {
+    private void postDeliveryStatus(String value, String bookingId, String previous) {
         AgentBookingListDao agentBookingListDao=new AgentBookingListDao();
         agentBookingListDao.setUserId(salesUserId);
         agentBookingListDao.setProviderid(providerId);
@@ -197,7 +203,14 @@ public class SalesCustomerOrderActivity extends AppCompatActivity implements Sta
 
             @Override
             public void onError(Throwable e) {
-
+                Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
+                // The row already shows the new status: put back the one still saved.
+                for (AgentBookingListDao booking : agentBookingListDaoList) {
+                    if (booking.getBookingId().equals(bookingId)) {
+                        booking.setStatus(previous);
+                    }
+                }
+                agentCustomerOrderAdapter.notifyDataSetChanged();
             }
 
             @Override
