@@ -206,8 +206,15 @@ public class AccountTest extends ShopTestBase {
             Thread.sleep(20);
         }
         Thread.sleep(300);
-        home.onBackPressed();
-        waitFor(() -> current() instanceof HomeFragment);
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler kept = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            home.onBackPressed();
+            waitFor(() -> current() instanceof HomeFragment);
+        } finally {
+            main.setUncaughtExceptionHandler(kept);
+        }
         assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 
