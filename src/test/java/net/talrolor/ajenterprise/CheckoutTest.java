@@ -18,14 +18,18 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import net.talrolor.ajenterprise.Constants.Myconstants;
+import net.talrolor.ajenterprise.Fragments.ApplyPromocodeFragment;
 import net.talrolor.ajenterprise.Fragments.BookingSummaryFragment;
 import net.talrolor.ajenterprise.Fragments.CartFragment;
 import net.talrolor.ajenterprise.Fragments.DeliveryAddressFragment;
+import net.talrolor.ajenterprise.Fragments.HomeFragment;
 import net.talrolor.ajenterprise.Login.HomePageActivity;
 import net.talrolor.ajenterprise.Login.LoginActivity;
 import net.talrolor.ajenterprise.Payment.CCAvenueActivity;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -319,6 +324,109 @@ public class CheckoutTest extends ShopTestBase {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("Your Payment is SuccessAJORD1", text(success.getWindow().getDecorView(), R.id.txt_sucess));
         assertEquals("S", booking("1002", "PaymentStatus"));
+    }
+
+    // ------------------------------------------------------------------ failures and leaving early
+
+    @Test
+    public void cartRequestFailuresHideTheOverlayAndTellTheUser() {
+        addToCart(CUSTOMER_ID, "1001", "1", 3);
+        startHomeAsCustomer();
+        openCart();
+        cutNetwork();
+        view(R.id.button_checkout).performClick();
+        waitForFailureShown(view(R.id.progressLayout));
+        assertTrue(current() instanceof CartFragment);
+
+        // Opened again: the cart and the minimum amount each report their failure.
+        int toasts = ShadowToast.shownToastCount();
+        openMenu(R.id.menu_cart);
+        waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2 && !shown(view(R.id.progressLayout)));
+    }
+
+    @Test
+    public void emptyCartIsShownEmptyAgainAfterAnotherScreen() {
+        startHomeAsCustomer();
+        openMenu(R.id.menu_cart);
+        waitFor(() -> shown(view(R.id.textview_noProducts)));
+        openMenu(R.id.menu_change_password);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> current() instanceof CartFragment && shown(view(R.id.textview_noProducts)));
+    }
+
+    @Test
+    public void leavingTheCartBeforeTheStockReplyStaysLeft() {
+        addToCart(CUSTOMER_ID, "1001", "1", 3);
+        startHomeAsCustomer();
+        openCart();
+        view(R.id.button_checkout).performClick();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(current() instanceof HomeFragment);
+    }
+
+    @Test
+    public void promoAndAddressFailuresHideTheOverlayAndTellTheUser() {
+        startHomeAsCustomer();
+        openMenu(R.id.menu_promocode);
+        waitFor(() -> listOf(R.id.recyclerview_promocode).getAdapter() != null);
+        settle();
+        cutNetwork();
+        ((RadioButton) view(R.id.radio_homeDelivery)).setChecked(true);
+        view(R.id.button_submit).performClick();
+        waitFor(() -> current() instanceof DeliveryAddressFragment);
+        waitForFailureShown(view(R.id.progressLayout));
+
+        int toasts = ShadowToast.shownToastCount();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && !shown(view(R.id.progressLayout)));
+    }
+
+    @Test
+    public void providerWithoutPromoCodesShowsTheTotalsAgainAfterTheAddress() {
+        JsonArray codes = ReflectionHelpers.getField(server, "promocodes");
+        while (codes.size() > 0) {
+            codes.remove(0);
+        }
+        addToCart(CUSTOMER_ID, "1001", "1", 3);
+        startHomeAsCustomer();
+        openMenu(R.id.menu_promocode);
+        waitFor(() -> text(R.id.textview_grandTotal).equals("Rs.400.00"));
+        settle();
+        ((RadioButton) view(R.id.radio_direct)).setChecked(true);
+        view(R.id.button_submit).performClick();
+        waitFor(() -> current() instanceof DeliveryAddressFragment);
+        int toasts = ShadowToast.shownToastCount();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> text(R.id.textview_grandTotal).equals("Rs.400.00") && !shown(view(R.id.progressLayout)));
+        settle();
+        assertTrue(current() instanceof ApplyPromocodeFragment);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void summaryAndPlaceOrderFailuresHideTheOverlayAndTellTheUser() {
+        toAddress();
+        cutNetwork();
+        view(R.id.button_submit).performClick();
+        waitFor(() -> current() instanceof BookingSummaryFragment);
+        waitForFailureShown(view(R.id.progressLayout));
+
+        int toasts = ShadowToast.shownToastCount();
+        view(R.id.textview_placeOrder).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && !shown(view(R.id.progressLayout)));
+    }
+
+    @Test
+    public void merchantPageErrorStatusAsksToTryAgain() {
+        toAddress();
+        submitAddress();
+        // A value the merchant page cannot read makes it answer 400 Bad request.
+        ReflectionHelpers.<JsonObject>getField(server, "merchant").add("access_code", new JsonArray());
+        view(R.id.textview_placeOrder).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Please try Again!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -39,8 +39,11 @@ import net.talrolor.ajenterprise.api.ApiUtils;
 import net.talrolor.ajenterprise.model.UpdateCartDao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,6 +139,29 @@ public class HomeTest extends ShopTestBase {
         list.layout(0, 0, 1080, 4000);
         assertEquals(2, list.getChildCount());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.list_name).getVisibility());
+    }
+
+    @Test
+    public void homeRequestFailuresHideTheOverlayAndTellTheUser() {
+        startHome();
+        openMenu(R.id.menu_change_password);
+        cutNetwork();
+        int toasts = ShadowToast.shownToastCount();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        // The search list and the categories each report their failure.
+        waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2 && !shown(view(R.id.progressLayout)));
+        ((HomeFragment) current()).jsonCallForGetCartCount();
+        waitFor(() -> ShadowToast.shownToastCount() >= toasts + 3 && !shown(view(R.id.progressLayout)));
+    }
+
+    @Test
+    public void homeClosedBeforeItsRepliesArriveIsLeftQuietly() {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = controller.get();
+        waitFor(() -> current() instanceof HomeFragment && current().getView() != null);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Puts a line in the guest cart of this device through the app's own API client. */

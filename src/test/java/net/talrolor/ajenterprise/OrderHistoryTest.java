@@ -12,6 +12,7 @@ import net.talrolor.ajenterprise.Utils.PreferenceHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Order history from the home menu, and one order's details. */
 public class OrderHistoryTest extends ShopTestBase {
@@ -50,5 +51,24 @@ public class OrderHistoryTest extends ShopTestBase {
         assertEquals("No orders found", text(R.id.textview_noProducts));
         assertFalse(shown(view(R.id.recyclerview_orderHistory)));
         assertTrue(listOf(R.id.recyclerview_orderHistory).getAdapter() == null);
+
+        openMenu(R.id.menu_change_password);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> shown(view(R.id.textview_noProducts)));
+    }
+
+    @Test
+    public void failedRequestsHideTheOverlayAndTellTheUser() {
+        startHomeAsCustomer();
+        openMenu(R.id.menu_order_history);
+        waitFor(() -> listOf(R.id.recyclerview_orderHistory).getAdapter() != null);
+        cutNetwork();
+        tap(R.id.recyclerview_orderHistory, 0);
+        waitFor(() -> current() instanceof OrderHistoryDetailsFragment);
+        waitForFailureShown(view(R.id.progressLayout));
+
+        int toasts = ShadowToast.shownToastCount();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && !shown(view(R.id.progressLayout)));
     }
 }

@@ -34,6 +34,7 @@ import net.talrolor.ajenterprise.model.PromoCodeListDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the provider's promo codes and the cart totals, then opens DeliveryAddressFragment with
@@ -59,6 +60,7 @@ public class ApplyPromocodeFragment extends Fragment {
     RadioButton radio_homeDelivery,radio_direct;
 
     PromoCodeDao promoCodeDao;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,7 +141,7 @@ public class ApplyPromocodeFragment extends Fragment {
         promoCodeListDao.setProviderId(providerId);
         // The network call runs on an IO thread, and the callbacks run on the main thread because
         // they touch views.
-        mAPIService.getPromocode(promoCodeListDao).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PromoCodeListDao>() {
+        subscriptions.add(mAPIService.getPromocode(promoCodeListDao).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PromoCodeListDao>() {
             @Override
             public void onCompleted() {
 
@@ -147,6 +149,7 @@ public class ApplyPromocodeFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                progressLayout.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -155,7 +158,9 @@ public class ApplyPromocodeFragment extends Fragment {
             public void onNext(PromoCodeListDao promoCodeListDao) {
 
                 progressLayout.setVisibility(View.GONE);
-                arrayListPromocode.clear();
+                if (arrayListPromocode != null) {
+                    arrayListPromocode.clear();
+                }
                 // Replaces the list with the response's list, which may be null, so the null check
                 // below is needed.
                 arrayListPromocode = promoCodeListDao.getPromoCodeDaoList();
@@ -172,7 +177,7 @@ public class ApplyPromocodeFragment extends Fragment {
 
 
             }
-        });
+        }));
 
     }
 
@@ -188,7 +193,7 @@ public class ApplyPromocodeFragment extends Fragment {
         promoCodeListDao.setPromocodeid("0");
         promoCodeListDao.setChecked("false");
         promoCodeListDao.setProviderId(providerId);
-        mAPIService.getCartByPromo(promoCodeListDao).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApplyPromoCodeDao>() {
+        subscriptions.add(mAPIService.getCartByPromo(promoCodeListDao).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApplyPromoCodeDao>() {
             @Override
             public void onCompleted() {
 
@@ -196,6 +201,7 @@ public class ApplyPromocodeFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                progressLayout.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -210,7 +216,7 @@ public class ApplyPromocodeFragment extends Fragment {
                 textview_subTotal.setText("Rs."+subtotal);
                 textview_grandTotal.setText("Rs."+grandtotal);
             }
-        });
+        }));
 
     }
 
@@ -223,5 +229,10 @@ public class ApplyPromocodeFragment extends Fragment {
         jsonCallForApplyPromocode();
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
 
 }

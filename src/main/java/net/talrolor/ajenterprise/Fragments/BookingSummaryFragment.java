@@ -206,6 +206,8 @@ public class BookingSummaryFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -300,7 +302,8 @@ public class BookingSummaryFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -373,7 +376,8 @@ public class BookingSummaryFragment extends Fragment {
                 // error.
                 hide();
 
-                if (response != null) {
+                // A reply with a non-success status has no body; it is refused like a bad reply.
+                if (response.body() != null) {
 
                     try {
                         JSONObject jobj = new JSONObject(response.body());

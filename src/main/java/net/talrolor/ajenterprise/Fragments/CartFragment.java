@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -41,6 +42,7 @@ import net.talrolor.ajenterprise.model.MinimumAmountDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the cart with its totals and blocks checkout below the provider's minimum amount. When
@@ -68,6 +70,7 @@ public class CartFragment extends Fragment {
     public static String subTotal;
     Button button_checkout;
     private double minimumBookingAmt;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cart, container, false);
@@ -134,7 +137,7 @@ public class CartFragment extends Fragment {
         CheckQuantityDao checkQuantityDao = new CheckQuantityDao();
         checkQuantityDao.setProviderid(providerId);
         checkQuantityDao.setUserid(userId);
-        mAPIService.checkQuantityStatus(checkQuantityDao)
+        subscriptions.add(mAPIService.checkQuantityStatus(checkQuantityDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CheckQuantityDao>() {
@@ -145,7 +148,8 @@ public class CartFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -168,14 +172,14 @@ public class CartFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 
     private void jsonCallForGetMinimumAmout() {
         progressLayout.setVisibility(View.VISIBLE);
         MinimumAmountDao minimumAmountDao = new MinimumAmountDao();
         minimumAmountDao.setProviderId(providerId);
-        mAPIService.getProviderMinbookingamount(minimumAmountDao)
+        subscriptions.add(mAPIService.getProviderMinbookingamount(minimumAmountDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MinimumAmountDao>() {
@@ -186,7 +190,8 @@ public class CartFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -196,7 +201,7 @@ public class CartFragment extends Fragment {
                         // throws.
                         minimumBookingAmt = Double.parseDouble(minimumAmountDao.getMinbookingamt());
                     }
-                });
+                }));
     }
 
 
@@ -212,7 +217,7 @@ public class CartFragment extends Fragment {
             cartListDao.setUserId("0");
         }
 
-        mAPIService.getCartList(cartListDao)
+        subscriptions.add(mAPIService.getCartList(cartListDao)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CartListDao>() {
                     @Override
@@ -222,7 +227,8 @@ public class CartFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -232,7 +238,9 @@ public class CartFragment extends Fragment {
                         String grandTotal = cartListDao.getGrandtotal();
                         String deliverycharge = cartListDao.getDeliverycharge();
                         String totalDelivery = cartListDao.getTotalDeliverycharge();
-                        arrayListCart.clear();
+                        if (arrayListCart != null) {
+                            arrayListCart.clear();
+                        }
                         // The cleared list is replaced by the server's list. A null result means
                         // no products.
                         arrayListCart = cartListDao.getPojoForCartLists();
@@ -256,6 +264,12 @@ public class CartFragment extends Fragment {
                             layout_main.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }

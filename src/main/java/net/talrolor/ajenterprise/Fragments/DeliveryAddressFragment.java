@@ -39,6 +39,7 @@ import net.talrolor.ajenterprise.model.DeliveryAddressDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Collects contact, address and delivery details. The form is prefilled from the server, and after
@@ -62,6 +63,7 @@ public class DeliveryAddressFragment extends Fragment {
     private ApiService mAPIService;
     private int mYear, mMonth, mDay, mHour, mMinute;
     ArrayList<String> pincodes = new ArrayList<>();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -336,7 +338,7 @@ public class DeliveryAddressFragment extends Fragment {
         deliveryAddressDao.setUserId(userId);
         deliveryAddressDao.setProviderid(providerId);
 
-        mAPIService.getDeliveryAddressDetails(deliveryAddressDao)
+        subscriptions.add(mAPIService.getDeliveryAddressDetails(deliveryAddressDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DeliveryAddressDao>() {
@@ -346,6 +348,8 @@ public class DeliveryAddressFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -385,8 +389,14 @@ public class DeliveryAddressFragment extends Fragment {
                         if (deliveryAddressDao.getPincode() != null)
                         editText_pincode.setText(deliveryAddressDao.getPincode());
                     }
-                });
+                }));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -414,10 +424,13 @@ public class DeliveryAddressFragment extends Fragment {
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(endTime);
 
-            // Range crosses midnight: move end and current time to the next day
+            // Range crosses midnight: move the end to the next day, and the current time too when
+            // it is past midnight (before the start)
             if (argEndTime.compareTo(argStartTime) < 0) {
                 endCalendar.add(Calendar.DATE, 1);
-                currentCalendar.add(Calendar.DATE, 1);
+                if (argCurrentTime.compareTo(argStartTime) < 0) {
+                    currentCalendar.add(Calendar.DATE, 1);
+                }
             }
 
             java.util.Date actualTime = currentCalendar.getTime();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.library.banner.BannerLayout;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,7 @@ import net.talrolor.ajenterprise.model.SearhProductDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home screen: lists categories, offers a searchable product picker and updates the cart badge.
@@ -74,6 +78,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
     private List<String> arrayList;
     private List<ProductSearchDao> arrayListProduct;
     LayerDrawable icon;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -91,7 +96,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
         searchableSpinner = (SearchableSpinner) view.findViewById(R.id.searchableSpinner);
         getSearchableProductList();
         Log.i("Provision Store", "provider id; " + providerId);
-        if (menuItem != null) {
+        if (HomePageActivity.menu != null) {
             menuItem = HomePageActivity.menu.findItem(R.id.ic_cart);
 
             icon = (LayerDrawable) menuItem.getIcon();
@@ -186,7 +191,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
 
         // The request runs on an IO thread and results are delivered on the main thread, because
         // the callbacks touch views.
-        mAPIService.getSearchlistproducts(searhProductDao)
+        subscriptions.add(mAPIService.getSearchlistproducts(searhProductDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearhProductDao>() {
@@ -196,7 +201,8 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -250,7 +256,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
                             }
                         });
                     }
-                });
+                }));
     }
 
     /**
@@ -260,7 +266,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
     private void jsonCallForGetOffers() {
         OffersDao offersDao = new OffersDao();
         offersDao.setProviderId(providerId);
-        mAPIService.getOffers(offersDao)
+        subscriptions.add(mAPIService.getOffers(offersDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<OffersDao>>() {
@@ -281,7 +287,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
                         }
                         banner.setImageUrls(imageUrls);
                     }
-                });
+                }));
     }
 
     /**
@@ -292,7 +298,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
         progressLayout.setVisibility(View.VISIBLE);
         final CategoriesDao categoriesDao = new CategoriesDao();
         categoriesDao.setProviderId(providerId);
-        mAPIService.getCategories(categoriesDao)
+        subscriptions.add(mAPIService.getCategories(categoriesDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CategoriesDao>() {
@@ -302,7 +308,8 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -322,7 +329,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
                             jsonCallForGetCartCount();
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -355,7 +362,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
      */
     public void jsonCallForGetCartCount() {
 
-        // The progress layout is hidden again only when a response arrives in onNext.
+        // The progress layout is hidden again when the reply or the failure arrives.
         progressLayout.setVisibility(View.VISIBLE);
         CartCountDao cartCountDao = new CartCountDao();
         cartCountDao.setAppId(appId);
@@ -365,7 +372,7 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
         } else {
             cartCountDao.setUserId("0");
         }
-        mAPIService.getCartCountbyAppId(cartCountDao)
+        subscriptions.add(mAPIService.getCartCountbyAppId(cartCountDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CartCountDao>() {
@@ -375,6 +382,8 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
 
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -391,7 +400,13 @@ public class HomeFragment extends Fragment implements SlidingImageListener, Bann
                             badge.setCount(cCount);
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     private void coundDownTimer() {

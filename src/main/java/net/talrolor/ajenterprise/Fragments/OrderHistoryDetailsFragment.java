@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,7 @@ import net.talrolor.ajenterprise.model.SummaryListDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the summary of one booking: its item lines, subtotal, tax and grand total. The booking
@@ -42,6 +46,7 @@ public class OrderHistoryDetailsFragment extends Fragment {
     SummaryListDao summaryListDao;
     TextView textview_grandTotal, textview_taxAmount,textview_subTotal;
     private ApiService mAPIService;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +85,7 @@ public class OrderHistoryDetailsFragment extends Fragment {
         OrderHistoryDetailsDao orderHistoryDetailsDao = new OrderHistoryDetailsDao();
         orderHistoryDetailsDao.setBookingId(bookingId);
         orderHistoryDetailsDao.setProviderId(providerId);
-        mAPIService.getBookingSummaryByBookingId(orderHistoryDetailsDao)
+        subscriptions.add(mAPIService.getBookingSummaryByBookingId(orderHistoryDetailsDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderHistoryDetailsDao>() {
@@ -90,6 +95,8 @@ public class OrderHistoryDetailsFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -111,6 +118,12 @@ public class OrderHistoryDetailsFragment extends Fragment {
                         recyclerview_summary.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }

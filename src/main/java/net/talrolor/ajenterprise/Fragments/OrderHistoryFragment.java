@@ -6,12 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,7 @@ import net.talrolor.ajenterprise.model.OrderHistoryDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the bookings for the stored user and provider. Tapping a row opens
@@ -45,6 +49,7 @@ public class OrderHistoryFragment extends Fragment {
     BookingListDao bookingListDao;
     private ApiService mAPIService;
     String providerId;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,7 +98,7 @@ public class OrderHistoryFragment extends Fragment {
         OrderHistoryDao orderHistoryDao = new OrderHistoryDao();
         orderHistoryDao.setUserId(userId);
         orderHistoryDao.setProviderId(providerId);
-        mAPIService.getOrderGistoryDetails(orderHistoryDao)
+        subscriptions.add(mAPIService.getOrderGistoryDetails(orderHistoryDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderHistoryDao>() {
@@ -103,12 +108,16 @@ public class OrderHistoryFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
                     public void onNext(OrderHistoryDao orderHistoryDao) {
                         progressLayout.setVisibility(View.GONE);
-                        arrayListOrderList.clear();
+                        if (arrayListOrderList != null) {
+                            arrayListOrderList.clear();
+                        }
                         // The list is replaced by the response's booking list.
                         arrayListOrderList = orderHistoryDao.getBookingListDaoList();
                         // Only a null list shows the no-products text. An empty, non-null list
@@ -125,6 +134,12 @@ public class OrderHistoryFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }
