@@ -29,7 +29,7 @@ import net.talrolor.ajenterprise.Fragments.ApplyPromocodeFragment;
 import net.talrolor.ajenterprise.Fragments.BookingSummaryFragment;
 import net.talrolor.ajenterprise.Fragments.CartFragment;
 import net.talrolor.ajenterprise.Fragments.DeliveryAddressFragment;
-import net.talrolor.ajenterprise.Fragments.HomeFragment;
+import net.talrolor.ajenterprise.Login.ChangePasswordFragment;
 import net.talrolor.ajenterprise.Login.HomePageActivity;
 import net.talrolor.ajenterprise.Login.LoginActivity;
 import net.talrolor.ajenterprise.Payment.CCAvenueActivity;
@@ -355,14 +355,15 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
-    public void leavingTheCartBeforeTheStockReplyStaysLeft() {
+    public void leavingTheCartBeforeTheStockReplyKeepsTheScreenTheUserChose() {
         addToCart(CUSTOMER_ID, "1001", "1", 3);
         startHomeAsCustomer();
         openCart();
         view(R.id.button_checkout).performClick();
-        home.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(home).clickMenuItem(R.id.menu_change_password);
+        home.getSupportFragmentManager().executePendingTransactions();
         settle();
-        assertTrue(current() instanceof HomeFragment);
+        assertTrue(current() instanceof ChangePasswordFragment);
     }
 
     @Test
