@@ -307,6 +307,100 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals(3, adapter.getItemCount());
     }
 
+    // ------------------------------------------------------------------ failed and abandoned loads
+
+    @Test
+    public void offerAndDetailsLoadsThatFailAreShownAndAddWaitsForAUnit() {
+        startHomeAsCustomer();
+        openOffer(0);
+        cutNetwork();
+        failureShown(() -> row(OFFERS, 0).performClick(), ProductDetailsFragment.class, 1);
+        view(R.id.button_addToCart).performClick();
+        assertEquals("Select Quantity", ShadowToast.getTextOfLatestToast());
+        failureShown(home::onBackPressed, OfferProductListFragment.class, 1);
+    }
+
+    @Test
+    public void failedAddIsUndoneAndListLoadsThatFailAreShown() {
+        startHomeAsCustomer();
+        openDetails(0);
+        choose(view(R.id.spinner_qty_unit), 1);
+        cutNetwork();
+        failureShown(() -> view(R.id.button_addToCart).performClick(), ProductDetailsFragment.class, 1);
+        assertTrue(shown(view(R.id.button_addToCart)));
+        assertFalse(shown(view(R.id.number_button)));
+        failureShown(home::onBackPressed, ProductListFragment.class, 2);
+        failureShown(home::onBackPressed, SubCategoryListFragment.class, 2);
+        failureShown(home::onBackPressed, CategoryListFragment.class, 1);
+    }
+
+    @Test
+    public void detailsStepperChangesTheLineItAddedAndFailedChangesAreUndone() {
+        startHomeAsCustomer();
+        openDetails(0);
+        Spinner units = view(R.id.spinner_qty_unit);
+        ElegantNumberButton stepper = view(R.id.number_button);
+        choose(units, 1);
+        view(R.id.button_addToCart).performClick();
+        waitFor(() -> "Basmati Rice added to your cart".equals(ShadowToast.getTextOfLatestToast()));
+        choose(units, 2);
+        step(stepper, false);
+        waitFor(() -> "Basmati Rice removed from your cart".equals(ShadowToast.getTextOfLatestToast()));
+
+        view(R.id.button_addToCart).performClick();
+        waitFor(() -> "Basmati Rice added to your cart".equals(ShadowToast.getTextOfLatestToast()));
+        cutNetwork();
+        failureShown(() -> step(stepper, true), ProductDetailsFragment.class, 1);
+        assertEquals("1", stepper.getNumber());
+        failureShown(() -> step(stepper, false), ProductDetailsFragment.class, 1);
+        assertTrue(shown(stepper));
+        assertFalse(shown(view(R.id.button_addToCart)));
+        assertEquals("1", stepper.getNumber());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRepliesDoNotCrash() {
+        startHome();
+        // A crash on the main thread fails the test, as it ends the app on a device.
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        try {
+            ViewGroup images = (ViewGroup) ((ViewGroup) ((ViewGroup) view(R.id.banner)).getChildAt(0)).getChildAt(0);
+            waitFor(() -> images.getChildCount() == 2);
+            leaveAtOnce(() -> images.getChildAt(0).performClick(), R.id.recyclerview_homeList);
+            leaveAtOnce(() -> shadowOf(home).clickMenuItem(R.id.menu_categories), R.id.recyclerview_homeList);
+            openMenu(R.id.menu_categories);
+            waitFor(() -> listOf(R.id.recyclerview_categoryList).getAdapter() != null);
+            leaveAtOnce(() -> tap(R.id.recyclerview_categoryList, 0), R.id.recyclerview_categoryList);
+            openProducts(0, 0);
+            leaveAtOnce(() -> row(PRODUCTS, 0).performClick(), PRODUCTS);
+            home.onBackPressed();
+            waitFor(() -> listOf(R.id.recyclerview_subcategory).getAdapter() != null);
+            leaveAtOnce(() -> tap(R.id.recyclerview_subcategory, 0), R.id.recyclerview_subcategory);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** Runs action, which makes screen current, and waits until its overlay is hidden and one failure per request was told. */
+    private void failureShown(Runnable action, Class<?> screen, int requests) {
+        int toasts = ShadowToast.shownToastCount();
+        action.run();
+        waitFor(() -> screen.isInstance(current()) && !shown(view(R.id.progressLayout))
+                && ShadowToast.shownToastCount() == toasts + requests);
+    }
+
+    /** Opens a screen and goes back before its replies are handled, then waits for the screen below to load its list again. */
+    private void leaveAtOnce(Runnable open, int listBelow) {
+        Object below = current();
+        open.run();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(current() != below);
+        home.onBackPressed();
+        waitFor(() -> listOf(listBelow).getAdapter() != null);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Categories menu, then category row c, then sub-category row s. */

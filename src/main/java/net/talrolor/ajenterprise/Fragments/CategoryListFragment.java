@@ -5,11 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,7 @@ import net.talrolor.ajenterprise.model.CategoriesDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the provider's categories. Tapping a row opens SubCategoryListFragment for that row's
@@ -54,6 +58,7 @@ public class CategoryListFragment extends Fragment {
     String providerId, categoryId;
 
     private ApiService mAPIService;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -107,6 +112,12 @@ public class CategoryListFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Shows the progress layout and requests this provider's categories. The response is delivered
      * on the main thread so views can be touched directly.
@@ -117,7 +128,7 @@ public class CategoryListFragment extends Fragment {
         CategoriesDao categoriesDao = new CategoriesDao();
         categoriesDao.setProviderId(providerId);
 
-        mAPIService.getCategories(categoriesDao)
+        subscriptions.add(mAPIService.getCategories(categoriesDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CategoriesDao>() {
@@ -128,7 +139,8 @@ public class CategoryListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.INVISIBLE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -146,7 +158,7 @@ public class CategoryListFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
 
     }
 

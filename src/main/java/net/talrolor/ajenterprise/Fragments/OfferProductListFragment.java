@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +37,7 @@ import net.talrolor.ajenterprise.model.OfferProductDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the products of one offer, whose id comes from the "OFFER_ID" argument. The bottom tabs
@@ -64,6 +68,7 @@ public class OfferProductListFragment extends Fragment implements SearchView.OnQ
     private ApiService mAPIService;
     SearchView searchView;
     AHBottomNavigation bottomNavigation;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,6 +78,12 @@ public class OfferProductListFragment extends Fragment implements SearchView.OnQ
         manager = getFragmentManager();
         initView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -140,7 +151,7 @@ public class OfferProductListFragment extends Fragment implements SearchView.OnQ
                         Collections.sort(arrayList, new Comparator<OfferProductDao>() {
                             @Override
                             public int compare(final OfferProductDao object1, final OfferProductDao object2) {
-                                return (int) Double.parseDouble(object1.getDiscountedPrice()) - (int) Double.parseDouble(object2.getDiscountedPrice());
+                                return Double.compare(Double.parseDouble(object1.getDiscountedPrice()), Double.parseDouble(object2.getDiscountedPrice()));
                             }
                         });
 
@@ -168,7 +179,7 @@ public class OfferProductListFragment extends Fragment implements SearchView.OnQ
                         Collections.sort(arrayList, new Comparator<OfferProductDao>() {
                             @Override
                             public int compare(final OfferProductDao object1, final OfferProductDao object2) {
-                                return (int) Double.parseDouble(object1.getDiscountedPrice()) - (int) Double.parseDouble(object2.getDiscountedPrice());
+                                return Double.compare(Double.parseDouble(object1.getDiscountedPrice()), Double.parseDouble(object2.getDiscountedPrice()));
                             }
                         });
 
@@ -256,7 +267,7 @@ public class OfferProductListFragment extends Fragment implements SearchView.OnQ
         progressLayout.setVisibility(View.VISIBLE);
         final OfferProductDao offerProductDao = new OfferProductDao();
         offerProductDao.setOfferId(offerId);
-        mAPIService.getOfferProducts(offerProductDao)
+        subscriptions.add(mAPIService.getOfferProducts(offerProductDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<OfferProductDao>>() {
@@ -264,7 +275,10 @@ public class OfferProductListFragment extends Fragment implements SearchView.OnQ
                     public void onCompleted() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
+                    }
 
                     @Override
                     public void onNext(List<OfferProductDao> offerProductDaoList) {
@@ -289,7 +303,7 @@ public class OfferProductListFragment extends Fragment implements SearchView.OnQ
                             recyclerview_OfferProductList.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
     }
 
     @Override

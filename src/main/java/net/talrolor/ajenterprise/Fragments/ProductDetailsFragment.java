@@ -49,6 +49,7 @@ import net.talrolor.ajenterprise.model.UpdateCartDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class ProductDetailsFragment extends Fragment {
 
@@ -76,6 +77,9 @@ public class ProductDetailsFragment extends Fragment {
     ArrayList<String> arrayListImage = new ArrayList<>();
     private Spinner spinnerUnitQty;
     private ElegantNumberButton number_button;
+    /** The unit of the cart line that the stepper shows, kept from the add request. */
+    private String cartUnitId;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -154,7 +158,7 @@ public class ProductDetailsFragment extends Fragment {
         button_addToCart.setOnClickListener((View view1) -> {
             // The placeholder row carries unit id "0", so the cart request is sent only after a
             // real unit has been chosen in the spinner.
-            if (!unitQtyId.equalsIgnoreCase("0")) {
+            if (unitQtyId != null && !unitQtyId.equalsIgnoreCase("0")) {
                 jsonCallForUpdateCartList();
                 button_addToCart.setVisibility(View.GONE);
                 number_button.setVisibility(View.VISIBLE);
@@ -184,12 +188,18 @@ public class ProductDetailsFragment extends Fragment {
                     // jsonCallForCartIncDec reads the qty field, so it must be set before the
                     // call.
                     qty = String.valueOf(newValue);
-                    jsonCallForCartIncDec();
+                    jsonCallForCartIncDec(oldValue);
                 }
             }
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -209,7 +219,7 @@ public class ProductDetailsFragment extends Fragment {
 
         // The request runs on the io scheduler, and results come back on the main thread because
         // onNext updates views.
-        mAPIService.getProductDetails(productDetailsDao).
+        subscriptions.add(mAPIService.getProductDetails(productDetailsDao).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductDetailsDao>() {
@@ -219,7 +229,8 @@ public class ProductDetailsFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -311,7 +322,7 @@ public class ProductDetailsFragment extends Fragment {
                         // The price is shown with a "Rs." prefix, so "120" appears as "Rs.120".
                         textview_productAmount.setText("Rs." + productprice);
                     }
-                });
+                }));
 
 
     }
@@ -329,13 +340,14 @@ public class ProductDetailsFragment extends Fragment {
         updateCartDao.setSinglePrice(productprice);
         updateCartDao.setQuantity("1");
         updateCartDao.setUnitId(unitQtyId);
+        cartUnitId = unitQtyId;
         if (userId != null) {
             updateCartDao.setUserId(userId);
         } else {
             updateCartDao.setUserId("0");
         }
 
-        mAPIService.getUpdatetempcartbyAppId(updateCartDao).
+        subscriptions.add(mAPIService.getUpdatetempcartbyAppId(updateCartDao).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UpdateCartDao>() {
@@ -346,7 +358,11 @@ public class ProductDetailsFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressLayout.setVisibility(View.GONE);
+                        // The stepper was shown before the reply; the add button comes back.
+                        button_addToCart.setVisibility(View.VISIBLE);
+                        number_button.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -364,16 +380,18 @@ public class ProductDetailsFragment extends Fragment {
 
                             Toasty.success(getActivity(), message, Toast.LENGTH_SHORT, true).show();
                         } else {
+                            button_addToCart.setVisibility(View.VISIBLE);
+                            number_button.setVisibility(View.GONE);
                             Toasty.error(getActivity(), message, Toast.LENGTH_SHORT, true).show();
                         }
 
                     }
-                });
+                }));
     }
 
     /**
-     * Removes this product for the selected unit. The request pairs the product id with the unit
-     * id.
+     * Removes this product for the unit it was added with. The request pairs the product id with
+     * the unit id.
      */
     private void jsonCallForDeletCartItem() {
         progressLayout.setVisibility(View.VISIBLE);
@@ -382,9 +400,9 @@ public class ProductDetailsFragment extends Fragment {
         deleteCartDao.setProviderid(providerId);
         deleteCartDao.setProductId(productId);
         deleteCartDao.setUserId(userId);
-        deleteCartDao.setUnitid(unitQtyId);
+        deleteCartDao.setUnitid(cartUnitId);
 
-        mAPIService.getDeleteCartProductbyAppId(deleteCartDao).
+        subscriptions.add(mAPIService.getDeleteCartProductbyAppId(deleteCartDao).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DeleteCartDao>() {
@@ -394,6 +412,13 @@ public class ProductDetailsFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        // The line is still in the cart: the stepper comes back at 1, the only
+                        // value it steps down to 0 from.
+                        button_addToCart.setVisibility(View.GONE);
+                        number_button.setVisibility(View.VISIBLE);
+                        number_button.setNumber("1");
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -415,14 +440,14 @@ public class ProductDetailsFragment extends Fragment {
                             Toasty.error(getActivity(), message, Toast.LENGTH_SHORT, true).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
      * Sends the stepper's new value as the quantity. The request holds the full quantity rather
      * than a step of plus or minus one.
      */
-    private void jsonCallForCartIncDec() {
+    private void jsonCallForCartIncDec(int oldValue) {
         progressLayout.setVisibility(View.VISIBLE);
         CartIncDecDao cartIncDecDao = new CartIncDecDao();
         cartIncDecDao.setAppId(appId);
@@ -430,9 +455,9 @@ public class ProductDetailsFragment extends Fragment {
         cartIncDecDao.setProviderid(providerId);
         cartIncDecDao.setQuantity(qty);
         cartIncDecDao.setUserid(userId);
-        cartIncDecDao.setUnitid(unitQtyId);
+        cartIncDecDao.setUnitid(cartUnitId);
 
-        mAPIService.getIncrementCartByAppId(cartIncDecDao).
+        subscriptions.add(mAPIService.getIncrementCartByAppId(cartIncDecDao).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CartIncDecDao>() {
@@ -442,6 +467,10 @@ public class ProductDetailsFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        // The cart keeps the old quantity, so the stepper shows it again.
+                        number_button.setNumber(String.valueOf(oldValue));
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -451,7 +480,7 @@ public class ProductDetailsFragment extends Fragment {
                         String grandtoal = cartIncDecDao1.getGrandtotal();
                         String deliverycharge = cartIncDecDao1.getTotalDeliverycharge();
                     }
-                });
+                }));
     }
 
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +42,7 @@ import net.talrolor.ajenterprise.model.SearhProductDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the products of one sub category. The bottom bar has four tabs: tab 0 is the list as
@@ -66,6 +70,7 @@ public class ProductListFragment extends Fragment {
     private SearchableSpinner searchableSpinner;
     private List<ProductSearchDao> arrayListProduct;
     private List<String> arrayNameList;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,14 +132,14 @@ public class ProductListFragment extends Fragment {
                         }
                         break;
                     case 1:
-                        // Prices are truncated to whole numbers before comparing, so "12.40" and
-                        // "12.90" count as equal. Collections.sort is stable, so such ties keep
-                        // their current order. Each price must parse as a double, or parseDouble
-                        // throws NumberFormatException.
+                        // Prices are compared as doubles, so "12.40" sorts before "12.90".
+                        // Collections.sort is stable, so equal prices keep their current order.
+                        // Each price must parse as a double, or parseDouble throws
+                        // NumberFormatException.
                         Collections.sort(arrayList, new Comparator<PojoForProductList>() {
                             @Override
                             public int compare(PojoForProductList productList, PojoForProductList sp1) {
-                                return (int)Double.parseDouble(productList.getProductPrice()) - (int)Double.parseDouble(sp1.getProductPrice());
+                                return Double.compare(Double.parseDouble(productList.getProductPrice()), Double.parseDouble(sp1.getProductPrice()));
                             }
                         });
                         // Only logs the sorted prices; the displayed order does not depend on this
@@ -159,11 +164,11 @@ public class ProductListFragment extends Fragment {
                         Collections.sort(arrayList, new Comparator<PojoForProductList>() {
                             @Override
                             public int compare(PojoForProductList productList, PojoForProductList sp1) {
-                                return (int)Double.parseDouble(productList.getProductPrice()) - (int)Double.parseDouble(sp1.getProductPrice());
+                                return Double.compare(Double.parseDouble(productList.getProductPrice()), Double.parseDouble(sp1.getProductPrice()));
                             }
                         });
                         // Falling order is the rising sort reversed, so ties come out in the
-                        // opposite order to tab 1. For example, A "12.40" then B "12.90" on tab 1
+                        // opposite order to tab 1. For example, A "12.40" then B "12.40" on tab 1
                         // become B then A here.
                         Collections.reverse(arrayList);
                         for(int k=0;k<arrayList.size();k++){
@@ -225,6 +230,12 @@ public class ProductListFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
     private void getSearchableProductList() {
         arrayListProduct = new ArrayList<>();
         arrayNameList=new ArrayList<>();
@@ -238,7 +249,7 @@ public class ProductListFragment extends Fragment {
             searhProductDao.setUserId(userId);
         else
             searhProductDao.setUserId("0");
-        mAPIService.getSearchlistproducts(searhProductDao)
+        subscriptions.add(mAPIService.getSearchlistproducts(searhProductDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearhProductDao>() {
@@ -247,9 +258,10 @@ public class ProductListFragment extends Fragment {
                     public void onCompleted() {
                     }
 
-                    // Errors are ignored, so the progress layout is hidden only in onNext.
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -304,7 +316,7 @@ public class ProductListFragment extends Fragment {
                             }
                         });
                     }
-                });
+                }));
     }
 
     /**
@@ -322,7 +334,7 @@ public class ProductListFragment extends Fragment {
        else
            productListDao.setUserId("0");
        productListDao.setAppId(appId);
-        mAPIService.getProductsBySubCategoryIdApp(productListDao)
+        subscriptions.add(mAPIService.getProductsBySubCategoryIdApp(productListDao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductListDao>() {
@@ -331,6 +343,8 @@ public class ProductListFragment extends Fragment {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
                     @Override
                     public void onNext(ProductListDao productListDao) {
@@ -354,6 +368,6 @@ public class ProductListFragment extends Fragment {
                             recyclerview_ProductList.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +42,7 @@ import net.talrolor.ajenterprise.model.SubCategoriesDao;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the sub-categories for the "CategoryId" argument and a searchable product spinner. Picking
@@ -63,6 +67,7 @@ public class SubCategoryListFragment extends Fragment
     String userId;
     private List<ProductSearchDao> arrayListProduct;
     private List<String> arrayList;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     View view;
     String  categoryId;
@@ -73,6 +78,12 @@ public class SubCategoryListFragment extends Fragment
         mContext = getActivity();
         initView();
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -145,14 +156,15 @@ public class SubCategoryListFragment extends Fragment
         else
             searchProductRequest.setUserId("0");
 
-        mAPIService.getSearchlistproducts(searchProductRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearhProductDao>() {
+        subscriptions.add(mAPIService.getSearchlistproducts(searchProductRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearhProductDao>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-
+                progressLayout.setVisibility(View.GONE);
+                Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -212,7 +224,7 @@ public class SubCategoryListFragment extends Fragment
                 });
 
             }
-        });
+        }));
 
 
     }
@@ -223,14 +235,15 @@ public class SubCategoryListFragment extends Fragment
         SubCategoriesDao allSubCategoriesRequest =  new SubCategoriesDao();
         allSubCategoriesRequest.setCategoryId(categoryId);
 
-        mAPIService.getSubCategories(allSubCategoriesRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SubCategoriesDao>() {
+        subscriptions.add(mAPIService.getSubCategories(allSubCategoriesRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SubCategoriesDao>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-
+                progressLayout.setVisibility(View.INVISIBLE);
+                Toasty.error(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -251,7 +264,7 @@ public class SubCategoryListFragment extends Fragment
                     }
 
             }
-        });
+        }));
     }
 
 
