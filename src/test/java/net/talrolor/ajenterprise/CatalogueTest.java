@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
 
+import net.talrolor.ajenterprise.Adapter.AdapterForProductList;
 import net.talrolor.ajenterprise.Adapter.SearchAdapter;
 import net.talrolor.ajenterprise.Fragments.CartFragment;
 import net.talrolor.ajenterprise.Fragments.CategoryListFragment;
@@ -305,6 +306,94 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals("Toor Dal", items.get(0).getProductName());
         adapter.filter("");
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void productRowAddSendsItsOwnUnitAfterAnotherRowsStepper() {
+        startHomeAsCustomer();
+        openProducts(0, 0);
+        addAfterAnotherRowsStepper(PRODUCTS);
+    }
+
+    @Test
+    public void offerRowAddSendsItsOwnUnitAfterAnotherRowsStepper() {
+        startHomeAsCustomer();
+        openOffer(0);
+        addAfterAnotherRowsStepper(OFFERS);
+    }
+
+    @Test
+    public void productRowsPutBackFailedCartCallsAndARefilledRowShowsNoStepper() {
+        startHomeAsCustomer();
+        openProducts(0, 0);
+        failedCartCallsPutTheRowBack(PRODUCTS);
+        ((AdapterForProductList) listOf(PRODUCTS).getAdapter()).filter("ponni");
+        assertPonniAloneWithAdd(PRODUCTS);
+    }
+
+    @Test
+    public void offerRowsPutBackFailedCartCallsAndARefilledRowShowsNoStepper() {
+        startHomeAsCustomer();
+        openOffer(0);
+        failedCartCallsPutTheRowBack(OFFERS);
+        ((SearchView) view(R.id.searchView)).setQuery("ponni", false);
+        assertPonniAloneWithAdd(OFFERS);
+    }
+
+    /**
+     * Adds Ponni Rice (row 1) in 5 kg, chooses 1 kg on Basmati Rice (row 0), taps "+" on Ponni,
+     * then Add on Basmati: Basmati goes into the cart in 1 kg.
+     */
+    private void addAfterAnotherRowsStepper(int listId) {
+        View basmati = row(listId, 0);
+        View ponni = row(listId, 1);
+        choose(ponni.findViewById(R.id.spinner_qty_unit), 2);
+        ponni.findViewById(R.id.textview_add).performClick();
+        waitFor(() -> "Ponni Rice added to your cart".equals(ShadowToast.getTextOfLatestToast()));
+        choose(basmati.findViewById(R.id.spinner_qty_unit), 1);
+        step(ponni.findViewById(R.id.number_button), true);
+        waitFor(() -> !shown(view(R.id.progressLayout)));
+        basmati.findViewById(R.id.textview_add).performClick();
+        waitFor(() -> "Basmati Rice added to your cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(openMenu(R.id.menu_cart) instanceof CartFragment);
+        waitFor(() -> listOf(R.id.recyclerview_cartList).getAdapter() != null);
+        assertEquals(Arrays.asList("Ponni Rice  -  (5 kg)", "Basmati Rice  -  (1 kg)"),
+                names(R.id.recyclerview_cartList, R.id.textview_productName));
+    }
+
+    /**
+     * Adds Basmati Rice (row 0), cuts the network, then: Add on Ponni Rice, "+" and "-" on Basmati
+     * each fail, are reported, and leave the rows as the cart is.
+     */
+    private void failedCartCallsPutTheRowBack(int listId) {
+        View basmati = row(listId, 0);
+        View ponni = row(listId, 1);
+        ElegantNumberButton stepper = basmati.findViewById(R.id.number_button);
+        choose(basmati.findViewById(R.id.spinner_qty_unit), 1);
+        basmati.findViewById(R.id.textview_add).performClick();
+        waitFor(() -> "Basmati Rice added to your cart".equals(ShadowToast.getTextOfLatestToast()));
+        choose(ponni.findViewById(R.id.spinner_qty_unit), 1);
+        cutNetwork();
+        ponni.findViewById(R.id.textview_add).performClick();
+        waitForFailureShown(view(R.id.progressLayout));
+        assertTrue(shown(ponni.findViewById(R.id.textview_add)));
+        assertFalse(shown(ponni.findViewById(R.id.number_button)));
+        step(stepper, true);
+        waitFor(() -> !shown(view(R.id.progressLayout)));
+        assertEquals("1", stepper.getNumber());
+        step(stepper, false);
+        waitFor(() -> !shown(view(R.id.progressLayout)));
+        assertTrue(shown(stepper));
+        assertFalse(shown(basmati.findViewById(R.id.textview_add)));
+        assertEquals("1", stepper.getNumber());
+    }
+
+    /** After a filter to Ponni Rice alone, its row (made for Basmati Rice before) shows Add only. */
+    private void assertPonniAloneWithAdd(int listId) {
+        View ponni = row(listId, 0);
+        assertEquals("Ponni Rice", text(ponni, R.id.textview_productName));
+        assertTrue(shown(ponni.findViewById(R.id.textview_add)));
+        assertFalse(shown(ponni.findViewById(R.id.number_button)));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -22,6 +22,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
+import net.talrolor.ajenterprise.Adapter.AdapterForCartList;
 import net.talrolor.ajenterprise.Constants.Myconstants;
 import net.talrolor.ajenterprise.Fragments.BookingSummaryFragment;
 import net.talrolor.ajenterprise.Fragments.CartFragment;
@@ -319,6 +320,38 @@ public class CheckoutTest extends ShopTestBase {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("Your Payment is SuccessAJORD1", text(success.getWindow().getDecorView(), R.id.txt_sucess));
         assertEquals("S", booking("1002", "PaymentStatus"));
+    }
+
+    @Test
+    public void failedCartChangesAreReportedAndTheStepperGoesBack() {
+        addToCart(CUSTOMER_ID, "1001", "1", 2);
+        startHomeAsCustomer();
+        openCart();
+        cutNetwork();
+        View line = row(R.id.recyclerview_cartList, 0);
+        ElegantNumberButton stepper = line.findViewById(R.id.number_button);
+        stepper.getChildAt(2).performClick();
+        waitForFailureShown(view(R.id.progressLayout));
+        assertEquals("2", stepper.getNumber());
+        line.findViewById(R.id.textview_delete).performClick();
+        waitFor(() -> !shown(view(R.id.progressLayout)));
+        assertEquals(1, listOf(R.id.recyclerview_cartList).getAdapter().getItemCount());
+        ((AdapterForCartList) listOf(R.id.recyclerview_cartList).getAdapter()).jsonCallForGetCartList();
+        waitFor(() -> !shown(view(R.id.progressLayout)));
+    }
+
+    @Test
+    public void failedPromoCodeIsReportedAndLeavesItUnpicked() {
+        addToCart(CUSTOMER_ID, "1001", "1", 3);
+        startHomeAsCustomer();
+        openMenu(R.id.menu_promocode);
+        waitFor(() -> text(R.id.textview_grandTotal).equals("Rs.400.00")
+                && listOf(R.id.recyclerview_promocode).getAdapter() != null);
+        settle();
+        cutNetwork();
+        row(R.id.recyclerview_promocode, 1).findViewById(R.id.radioButton).performClick();
+        waitForFailureShown(view(R.id.progressLayout));
+        assertFalse(((RadioButton) row(R.id.recyclerview_promocode, 1).findViewById(R.id.radioButton)).isChecked());
     }
 
     // ------------------------------------------------------------------ helpers

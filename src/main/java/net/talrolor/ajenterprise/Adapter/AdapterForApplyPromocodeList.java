@@ -73,11 +73,12 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
             public void onClick(View v) {
                 // Records the choice and rebinds every row, so the checked state comes from
                 // lastSelectedPosition and not from a recycled button.
+                int previousPosition = lastSelectedPosition;
                 lastSelectedPosition = position;
                 notifyDataSetChanged();
                 // Despite its name, productId holds the promo code id sent with the request.
                 productId = data.get(position).getPromocodeId();
-                jsonCallForApplyPromocode();
+                jsonCallForApplyPromocode(previousPosition);
             }
         });
         // Set on every bind because a recycled holder may still show another row's checked state.
@@ -109,10 +110,10 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Applies the promo in productId with checked "true". The progress layout shown here is hidden
-     * only in onNext, and onError only toasts the message.
+     * Applies the promo in productId with checked "true". On failure the message is toasted and the
+     * choice goes back to previousPosition.
      */
-    public void jsonCallForApplyPromocode() {
+    public void jsonCallForApplyPromocode(final int previousPosition) {
         ApplyPromocodeFragment.progressLayout.setVisibility(View.VISIBLE);
         ApplyPromoCodeDao applyPromoCodeDao = new ApplyPromoCodeDao();
         applyPromoCodeDao.setUserId(userId);
@@ -129,6 +130,9 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
 
                     @Override
                     public void onError(Throwable e) {
+                        ApplyPromocodeFragment.progressLayout.setVisibility(View.GONE);
+                        lastSelectedPosition = previousPosition;
+                        notifyDataSetChanged();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 

@@ -106,7 +106,7 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
                 productId = data.get(i).getProductId();
                 unitId = data.get(i).getUnitId();
                 qty=String.valueOf(newValue);
-               jsonCallForCartIncDec();
+               jsonCallForCartIncDec(view, oldValue);
             }
         });
 
@@ -139,7 +139,7 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Deletes productId/unitId for this user, provider and app. On success it stores and shows the
-     * new cart count, then reloads the list. The progress layout is hidden only in onNext.
+     * new cart count, then reloads the list.
      */
     public void jsonCallForDeletCartItem() {
         CartFragment.progressLayout.setVisibility(View.VISIBLE);
@@ -159,7 +159,8 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CartFragment.progressLayout.setVisibility(View.GONE);
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -212,6 +213,8 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onError(Throwable e) {
+                        CartFragment.progressLayout.setVisibility(View.GONE);
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -253,9 +256,10 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     /**
      * Sets the line to qty units and shows the reply's totals at once. It then reloads the cart
-     * whether code is "1" or not, so rows match the server either way.
+     * whether code is "1" or not, so rows match the server either way. On failure the stepper goes
+     * back to oldValue.
      */
-    public void jsonCallForCartIncDec() {
+    public void jsonCallForCartIncDec(final ElegantNumberButton stepper, final int oldValue) {
 
         CartFragment.progressLayout.setVisibility(View.VISIBLE);
         CartIncDecDao addToCartDao = new CartIncDecDao();
@@ -276,7 +280,9 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CartFragment.progressLayout.setVisibility(View.GONE);
+                        stepper.setNumber(String.valueOf(oldValue));
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override

@@ -132,12 +132,14 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
             // it.
             holder.textview_productAmount.setPaintFlags(holder.textview_productAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.textview_add.setVisibility(View.VISIBLE);
+            holder.number_button.setVisibility(View.GONE);
         } else {
             holder.textViewLoginToSee.setVisibility(View.VISIBLE);
             holder.textview_productAmount.setVisibility(View.GONE);
             holder.textView_discountamout.setVisibility(View.GONE);
             holder.spinnerQtyUnit.setVisibility(View.GONE);
             holder.textview_add.setVisibility(View.GONE);
+            holder.number_button.setVisibility(View.GONE);
         }
 
         // Only the first product image is shown, so getProductImage must return at least one
@@ -173,14 +175,15 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
         holder.textview_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Adding needs a unit chosen in the spinner. A unit id of "0" gets the "Select
-                // Quantity" error instead of a cart request.
+                // Adding needs a unit chosen in this row's own spinner. A unit id of "0" gets the
+                // "Select Quantity" error instead of a cart request.
+                unitId = ((UnitListDao) holder.spinnerQtyUnit.getSelectedItem()).getUnitId();
                 if (!unitId.equalsIgnoreCase("0")) {
                     // productId and productPrice are adapter-wide fields read by the cart call, so
                     // they are set just before it runs.
                     productId = data.get(position).getProductId();
                     productPrice = data.get(position).getDiscountedPrice();
-                    jsonCallForUpdateCartList();
+                    jsonCallForUpdateCartList(holder);
                     holder.textview_add.setVisibility(View.GONE);
                     holder.number_button.setVisibility(View.VISIBLE);
                     // The counter starts at 1 to match the quantity "1" that
@@ -205,10 +208,10 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
                 if (newValue == 0) {
                     holder.textview_add.setVisibility(View.VISIBLE);
                     holder.number_button.setVisibility(View.GONE);
-                    jsonCallForDeletCartItem();
+                    jsonCallForDeletCartItem(holder);
                 } else {
                     qty = String.valueOf(newValue);
-                    jsonCallForCartIncDec();
+                    jsonCallForCartIncDec(view, oldValue);
                 }
             }
         });
@@ -223,7 +226,7 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 UnitListDao unitListResponseDao = (UnitListDao) holder.spinnerQtyUnit.getSelectedItem();
                 // unitId is a single adapter-wide field. It holds the latest spinner choice from
-                // any row, and Add sends that value; the stepper sets it from its own row first.
+                // any row; Add and the stepper set it from their own row first.
                 unitId = unitListResponseDao.getUnitId();
             }
 
@@ -288,9 +291,9 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Adds one unit of productId at productPrice in unitId. When no user is stored, the user id is
-     * sent as "0".
+     * sent as "0". On failure the row gets its add button back.
      */
-    public void jsonCallForUpdateCartList() {
+    public void jsonCallForUpdateCartList(final MyHolder holder) {
         OfferProductListFragment.progressLayout.setVisibility(View.VISIBLE);
         UpdateCartDao updateCartDao = new UpdateCartDao();
         updateCartDao.setAppId(appId);
@@ -316,6 +319,10 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
 
                     @Override
                     public void onError(Throwable e) {
+                        OfferProductListFragment.progressLayout.setVisibility(View.GONE);
+                        holder.textview_add.setVisibility(View.VISIBLE);
+                        holder.number_button.setVisibility(View.GONE);
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -340,9 +347,10 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Removes productId in unitId from the cart. On success it refreshes the stored cart count and
-     * the badge the same way an add does.
+     * the badge the same way an add does. On failure the row gets its counter back at 1, the only
+     * value the counter deletes from.
      */
-    public void jsonCallForDeletCartItem() {
+    public void jsonCallForDeletCartItem(final MyHolder holder) {
         OfferProductListFragment.progressLayout.setVisibility(View.VISIBLE);
         DeleteCartDao deleteCartDao = new DeleteCartDao();
         deleteCartDao.setAppId(appId);
@@ -360,6 +368,11 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
 
                     @Override
                     public void onError(Throwable e) {
+                        OfferProductListFragment.progressLayout.setVisibility(View.GONE);
+                        holder.textview_add.setVisibility(View.GONE);
+                        holder.number_button.setVisibility(View.VISIBLE);
+                        holder.number_button.setNumber("1");
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
@@ -381,9 +394,10 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Sets the cart quantity of productId in unitId to the current qty.
+     * Sets the cart quantity of productId in unitId to the current qty. On failure the counter goes
+     * back to oldValue.
      */
-    public void jsonCallForCartIncDec() {
+    public void jsonCallForCartIncDec(final ElegantNumberButton counter, final int oldValue) {
         OfferProductListFragment.progressLayout.setVisibility(View.VISIBLE);
         CartIncDecDao cartIncDecDao = new CartIncDecDao();
         cartIncDecDao.setAppId(appId);
@@ -402,6 +416,9 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
 
                     @Override
                     public void onError(Throwable e) {
+                        OfferProductListFragment.progressLayout.setVisibility(View.GONE);
+                        counter.setNumber(String.valueOf(oldValue));
+                        Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override

@@ -56,7 +56,7 @@ import rx.schedulers.Schedulers;
 /**
  * Product list rows: name and image always; price, unit spinner and Add button only when a user id
  * is stored. The three cart calls read the adapter-wide fields productId, productPrice, qty and
- * unitId, so each handler sets them just before calling.
+ * unitId, so each handler sets them just before calling, unitId from its own row's spinner.
  */
 public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -78,7 +78,7 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * "0" means no unit chosen, the same unit p id the placeholder row in AdapterForUnitQtyList
      * carries. It is one value for the whole adapter and holds the last real choice made in any
-     * row.
+     * row; Add reads its own row's spinner instead.
      */
     private String unitPId = "0";
     /**
@@ -157,11 +157,13 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
             myHolder.textview_productAmount.setText("Rs." + data.get(position).getProductPrice());
             myHolder.textview_add.setVisibility(View.VISIBLE);
+            myHolder.number_button.setVisibility(View.GONE);
         } else {
             myHolder.textViewLoginToSee.setVisibility(View.VISIBLE);
             myHolder.textview_productAmount.setVisibility(View.GONE);
             myHolder.spinnerQtyUnit.setVisibility(View.GONE);
             myHolder.textview_add.setVisibility(View.GONE);
+            myHolder.number_button.setVisibility(View.GONE);
         }
         Glide.with(context)
                 .load(productImage[0])
@@ -191,18 +193,20 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
         myHolder.textview_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Add needs a unit chosen for this very row: since unitPId is shared, the part
-                // Utility.splitSlashvallue takes from it must equal this row's product id.
-                if (!unitPId.equalsIgnoreCase("0")) {
+                // Add needs a unit chosen in this very row's spinner: the part
+                // Utility.splitSlashvallue takes from its unit p id must equal this row's product id.
+                UnitListDao unit = (UnitListDao) myHolder.spinnerQtyUnit.getSelectedItem();
+                if (!unit.getUnitpId().equalsIgnoreCase("0")) {
 
-                    String unitPIdTemp = Utility.splitSlashvallue(unitPId);
+                    String unitPIdTemp = Utility.splitSlashvallue(unit.getUnitpId());
                     if (unitPIdTemp.equalsIgnoreCase(data.get(position).getProductId())) {
-                        // Set before the call, which reads these fields rather than taking
-                        // arguments.
+                        // Set before the call, which reads these fields rather than taking them
+                        // as arguments.
                         productId = data.get(position).getProductId();
                         productPrice = data.get(position).getProductPrice();
+                        unitId = unit.getUnitId();
 
-                        jsonCallForUpdateCartList();
+                        jsonCallForUpdateCartList(myHolder);
                         // The row switches to the number button at once, before the server
                         // answers, and starts at 1 to match the quantity sent.
                         myHolder.textview_add.setVisibility(View.GONE);
@@ -232,10 +236,10 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
                     myHolder.textview_add.setVisibility(View.VISIBLE);
                     myHolder.number_button.setVisibility(View.GONE);
 
-                    jsonCallForDeletCartItem();
+                    jsonCallForDeletCartItem(myHolder);
                 } else {
                     qty = String.valueOf(newValue);
-                    jsonCallForCartIncDec();
+                    jsonCallForCartIncDec(view, oldValue);
                 }
             }
         });
@@ -345,9 +349,9 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Adds productId with unitId at quantity "1"; a user id of "0" is sent when none is stored.
-     * The progress layout is hidden only when a response arrives.
+     * On failure the row gets its Add button back.
      */
-    public void jsonCallForUpdateCartList() {
+    public void jsonCallForUpdateCartList(final MyHolder myHolder) {
         ProductListFragment.progressLayout.setVisibility(View.VISIBLE);
         UpdateCartDao updateCartDao = new UpdateCartDao();
         updateCartDao.setAppId(appId);
@@ -370,7 +374,10 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void onError(Throwable e) {
-
+                ProductListFragment.progressLayout.setVisibility(View.GONE);
+                myHolder.textview_add.setVisibility(View.VISIBLE);
+                myHolder.number_button.setVisibility(View.GONE);
+                Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -397,9 +404,10 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Removes the productId and unitId pair from the cart; the stored user id is sent as it is,
-     * null included.
+     * null included. On failure the row gets its number button back at 1, the only value the
+     * stepper deletes from.
      */
-    public void jsonCallForDeletCartItem() {
+    public void jsonCallForDeletCartItem(final MyHolder myHolder) {
         ProductListFragment.progressLayout.setVisibility(View.VISIBLE);
         DeleteCartDao deleteCartDao = new DeleteCartDao();
         deleteCartDao.setAppId(appId);
@@ -416,7 +424,11 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void onError(Throwable e) {
-
+                ProductListFragment.progressLayout.setVisibility(View.GONE);
+                myHolder.textview_add.setVisibility(View.GONE);
+                myHolder.number_button.setVisibility(View.VISIBLE);
+                myHolder.number_button.setNumber("1");
+                Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -441,9 +453,9 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Sends qty as the new quantity for productId and unitId; only the progress layout changes
-     * when the answer comes.
+     * when the answer comes. On failure the stepper goes back to oldValue.
      */
-    public void jsonCallForCartIncDec() {
+    public void jsonCallForCartIncDec(final ElegantNumberButton stepper, final int oldValue) {
         ProductListFragment.progressLayout.setVisibility(View.VISIBLE);
         CartIncDecDao cartIncDecDao = new CartIncDecDao();
         cartIncDecDao.setAppId(appId);
@@ -461,7 +473,9 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void onError(Throwable e) {
-
+                ProductListFragment.progressLayout.setVisibility(View.GONE);
+                stepper.setNumber(String.valueOf(oldValue));
+                Toasty.error(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
