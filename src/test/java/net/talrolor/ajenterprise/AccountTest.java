@@ -206,15 +206,8 @@ public class AccountTest extends ShopTestBase {
             Thread.sleep(20);
         }
         Thread.sleep(300);
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler kept = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
-        try {
-            home.onBackPressed();
-            waitFor(() -> current() instanceof HomeFragment);
-        } finally {
-            main.setUncaughtExceptionHandler(kept);
-        }
+        home.onBackPressed();
+        waitFor(() -> current() instanceof HomeFragment);
         assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 

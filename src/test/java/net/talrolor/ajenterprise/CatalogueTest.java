@@ -362,26 +362,18 @@ public class CatalogueTest extends ShopTestBase {
     @Test
     public void screensLeftBeforeTheirRepliesDoNotCrash() {
         startHome();
-        // A crash on the main thread fails the test, as it ends the app on a device.
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
-        try {
-            ViewGroup images = (ViewGroup) ((ViewGroup) ((ViewGroup) view(R.id.banner)).getChildAt(0)).getChildAt(0);
-            waitFor(() -> images.getChildCount() == 2);
-            leaveAtOnce(() -> images.getChildAt(0).performClick(), R.id.recyclerview_homeList);
-            leaveAtOnce(() -> shadowOf(home).clickMenuItem(R.id.menu_categories), R.id.recyclerview_homeList);
-            openMenu(R.id.menu_categories);
-            waitFor(() -> listOf(R.id.recyclerview_categoryList).getAdapter() != null);
-            leaveAtOnce(() -> tap(R.id.recyclerview_categoryList, 0), R.id.recyclerview_categoryList);
-            openProducts(0, 0);
-            leaveAtOnce(() -> row(PRODUCTS, 0).performClick(), PRODUCTS);
-            home.onBackPressed();
-            waitFor(() -> listOf(R.id.recyclerview_subcategory).getAdapter() != null);
-            leaveAtOnce(() -> tap(R.id.recyclerview_subcategory, 0), R.id.recyclerview_subcategory);
-        } finally {
-            main.setUncaughtExceptionHandler(before);
-        }
+        ViewGroup images = (ViewGroup) ((ViewGroup) ((ViewGroup) view(R.id.banner)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> images.getChildCount() == 2);
+        leaveAtOnce(() -> images.getChildAt(0).performClick(), R.id.recyclerview_homeList);
+        leaveAtOnce(() -> shadowOf(home).clickMenuItem(R.id.menu_categories), R.id.recyclerview_homeList);
+        openMenu(R.id.menu_categories);
+        waitFor(() -> listOf(R.id.recyclerview_categoryList).getAdapter() != null);
+        leaveAtOnce(() -> tap(R.id.recyclerview_categoryList, 0), R.id.recyclerview_categoryList);
+        openProducts(0, 0);
+        leaveAtOnce(() -> row(PRODUCTS, 0).performClick(), PRODUCTS);
+        home.onBackPressed();
+        waitFor(() -> listOf(R.id.recyclerview_subcategory).getAdapter() != null);
+        leaveAtOnce(() -> tap(R.id.recyclerview_subcategory, 0), R.id.recyclerview_subcategory);
     }
 
     /** Runs action, which makes screen current, and waits until its overlay is hidden and one failure per request was told. */

@@ -156,25 +156,17 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void homeClosedBeforeItsRepliesArriveIsLeftQuietly() {
-        // A crash on the main thread, which would close the app, fails the test.
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError(e);
-        });
-        try {
-            ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
-            home = controller.get();
-            waitFor(() -> current() instanceof HomeFragment && listOf(R.id.recyclerview_homeList).getAdapter() != null);
-            openMenu(R.id.menu_change_password);
-            // Back on home, then the app is closed before the stand-in answers home's requests.
-            synchronized (server) {
-                home.getSupportFragmentManager().popBackStackImmediate();
-                controller.pause().stop().destroy();
-            }
-            long end = System.currentTimeMillis() + 1000;
-            waitFor(() -> System.currentTimeMillis() > end);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = controller.get();
+        waitFor(() -> current() instanceof HomeFragment && listOf(R.id.recyclerview_homeList).getAdapter() != null);
+        openMenu(R.id.menu_change_password);
+        // Back on home, then the app is closed before the stand-in answers home's requests.
+        synchronized (server) {
+            home.getSupportFragmentManager().popBackStackImmediate();
+            controller.pause().stop().destroy();
         }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Puts a line in the guest cart of this device through the app's own API client. */

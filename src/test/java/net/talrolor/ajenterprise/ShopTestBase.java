@@ -54,6 +54,7 @@ public abstract class ShopTestBase {
     protected ShopServer server;
     protected HomePageActivity home;
     private int toastsBeforeCut;
+    private Thread.UncaughtExceptionHandler keptHandler;
 
     @Before
     public void startServer() throws Exception {
@@ -62,6 +63,11 @@ public abstract class ShopTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
+        // A crash on the main thread, which ends the app on a device, fails the test; Robolectric only prints it.
+        keptHandler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
     }
 
     @After
@@ -69,6 +75,7 @@ public abstract class ShopTestBase {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        Thread.currentThread().setUncaughtExceptionHandler(keptHandler);
     }
 
     /** Stops the stand-in, so that every later request fails as it does with no network. */
