@@ -115,9 +115,8 @@ public class AccountTest extends ShopTestBase {
         waitForFailureShown(reg.findViewById(R.id.progressLayout));
         assertFalse(reg.isFinishing());
 
-        int toasts = ShadowToast.shownToastCount();
         RegisterActivity offline = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        waitFor(() -> !shown(offline.findViewById(R.id.progressLayout)) && ShadowToast.shownToastCount() > toasts);
+        waitForFailureShown(offline.findViewById(R.id.progressLayout));
         fill(offline, "Lena Thomas", "lena@example.com", "lena123", "9000000001", "682001");
         assertEquals("Please select your country", toastAfter(() -> offline.findViewById(R.id.button_register).performClick()));
     }

@@ -144,9 +144,8 @@ public class SalesAgentTest extends ShopTestBase {
         status = orderRow(orders, 0).findViewById(R.id.spinner_agentDeliveryStatus);
         assertEquals("Pending", status.getSelectedItem());
 
-        int toasts = ShadowToast.shownToastCount();
         SalesCustomerOrderActivity offline = Robolectric.buildActivity(SalesCustomerOrderActivity.class).setup().get();
-        waitFor(() -> !shown(offline.findViewById(R.id.progressLayout)) && ShadowToast.shownToastCount() > toasts);
+        waitForFailureShown(offline.findViewById(R.id.progressLayout));
     }
 
     @Test
@@ -159,10 +158,9 @@ public class SalesAgentTest extends ShopTestBase {
         waitForFailureShown(form.findViewById(R.id.progressLayout));
         assertFalse(form.isFinishing());
 
-        int toasts = ShadowToast.shownToastCount();
         shadowOf(orders).clickMenuItem(R.id.sales_add);
         CustomedAddedActivity offline = next(orders, CustomedAddedActivity.class);
-        waitFor(() -> !shown(offline.findViewById(R.id.progressLayout)) && ShadowToast.shownToastCount() > toasts);
+        waitForFailureShown(offline.findViewById(R.id.progressLayout));
         fill(offline, "Kavya N", "kavya@example.com", "kavya123", "9000000001", false, "600001");
         offline.findViewById(R.id.button_add).performClick();
         assertEquals("Please select your country", ShadowToast.getTextOfLatestToast());

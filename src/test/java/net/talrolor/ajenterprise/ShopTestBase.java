@@ -53,7 +53,7 @@ public abstract class ShopTestBase {
 
     protected ShopServer server;
     protected HomePageActivity home;
-    private int toastsBeforeCut;
+    private int toastsSeen;
     private Thread.UncaughtExceptionHandler keptHandler;
 
     @Before
@@ -81,12 +81,13 @@ public abstract class ShopTestBase {
     /** Stops the stand-in, so that every later request fails as it does with no network. */
     protected void cutNetwork() {
         server.stop();
-        toastsBeforeCut = ShadowToast.shownToastCount();
+        toastsSeen = ShadowToast.shownToastCount();
     }
 
-    /** Waits until the overlay is hidden and a message has told the user since the network was cut. */
+    /** Waits until the overlay is hidden and a message has told the user since the cut, or since the last failure waited for. */
     protected void waitForFailureShown(View overlay) {
-        waitFor(() -> !shown(overlay) && ShadowToast.shownToastCount() > toastsBeforeCut);
+        waitFor(() -> !shown(overlay) && ShadowToast.shownToastCount() > toastsSeen);
+        toastsSeen = ShadowToast.shownToastCount();
     }
 
     /** Runs the main looper until the condition holds, while replies arrive from other threads. */
