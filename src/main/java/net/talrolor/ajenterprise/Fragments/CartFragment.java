@@ -117,7 +117,7 @@ public class CartFragment extends Fragment {
                     if (minimumBookingAmt < subTotalCount) {
                         jsonCallForCheckQuantity();
                     }else{
-                        Toasty.error(getActivity(),"Minimum Amount"+ minimumBookingAmt, 0).show();
+                        Toasty.error(getActivity(),"Minimum Amount"+ minimumBookingAmt, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -168,7 +168,7 @@ public class CartFragment extends Fragment {
                             // pending. In that case the transaction may not survive a restore.
                             transaction.commitAllowingStateLoss();
                         } else {
-                            Toasty.error(getActivity(), checkQuantityDao.getMessage(), 0).show();
+                            Toasty.error(getActivity(), checkQuantityDao.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
