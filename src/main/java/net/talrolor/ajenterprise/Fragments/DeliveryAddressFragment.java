@@ -159,7 +159,6 @@ public class DeliveryAddressFragment extends Fragment {
                 // Parsing the creation-day string yields midnight of that day. Today therefore
                 // stays selectable and earlier days do not.
                 try {
-                    String currnetDate = DeliveryAddressFragment.this.currnetDate ;
                     Date todaysDate = new SimpleDateFormat("dd-MMM-yyyy").parse(currnetDate);
                     c.setTime(todaysDate);
                     c.add(Calendar.DATE, 1);
