@@ -41,7 +41,7 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
     private int lastSelectedPosition = -1;
     private Context context;
     private ApiService mAPIService;
-    String productId, userId;
+    String promoCodeId, userId;
     String providerId;
 
     public AdapterForApplyPromocodeList(Context context, List<PromoCodeDao> data) {
@@ -76,8 +76,7 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
                 int previousPosition = lastSelectedPosition;
                 lastSelectedPosition = position;
                 notifyDataSetChanged();
-                // Despite its name, productId holds the promo code id sent with the request.
-                productId = data.get(position).getPromocodeId();
+                promoCodeId = data.get(position).getPromocodeId();
                 jsonCallForApplyPromocode(previousPosition);
             }
         });
@@ -110,14 +109,14 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Applies the promo in productId with checked "true". On failure the message is toasted and the
-     * choice goes back to previousPosition.
+     * Applies the promo in promoCodeId with checked "true". On failure the message is toasted and
+     * the choice goes back to previousPosition.
      */
     public void jsonCallForApplyPromocode(final int previousPosition) {
         ApplyPromocodeFragment.progressLayout.setVisibility(View.VISIBLE);
         ApplyPromoCodeDao applyPromoCodeDao = new ApplyPromoCodeDao();
         applyPromoCodeDao.setUserId(userId);
-        applyPromoCodeDao.setPromocodeid(productId);
+        applyPromoCodeDao.setPromocodeid(promoCodeId);
         applyPromoCodeDao.setChecked("true");
         applyPromoCodeDao.setProviderId(providerId);
         mAPIService.getCartByPromo(applyPromoCodeDao).subscribeOn(Schedulers.io())
