@@ -220,7 +220,7 @@ public class BookingSummaryFragment extends Fragment {
                         // further here.
                         if (statusCode.equalsIgnoreCase("1")) {
                             String transactionId = completeBookingDao.getLsTransactionNo();
-                            String orderId = completeBookingDao.getTotal();
+                            String amount = completeBookingDao.getTotal();
                             String firstname = completeBookingDao.getUserName();
                             String email = completeBookingDao.getEmailId();
                             String mobile = completeBookingDao.getContactNo();
@@ -236,7 +236,7 @@ public class BookingSummaryFragment extends Fragment {
                                 // initiatePayment sends.
                                 address2 = address2.substring(0, Math.min(address2.length(), 10));
                                 firstname = firstname.substring(0, Math.min(firstname.length(), 10));
-                                initiatePayment(orderId,firstname,mobile,bookingId);
+                                initiatePayment(amount,firstname,mobile,bookingId);
                             }
                         } else {
                             Toasty.error(getActivity(), status, Toast.LENGTH_SHORT, true).show();
@@ -362,13 +362,14 @@ public class BookingSummaryFragment extends Fragment {
                 });
     }
 
-    private void initiatePayment(String orderId, String firstname, String mobile, String
+    private void initiatePayment(String amount, String firstname, String mobile, String
             bookingId) {
-        // Sends the emailId, address2, pincode, city and country fields. The name and mobile come
-        // from the booking response. The progress dialog is shown before the call is queued.
-        final Call<String> AddPrinterCall = RetrofitClient.Interface().initiatePayment(orderId,firstname,emailId,mobile,address2,pincode,city,"TN", country);
+        // Sends the emailId, address2, pincode, city and country fields. The amount, name and
+        // mobile come from the booking response. The progress dialog is shown before the call is
+        // queued.
+        final Call<String> paymentCall = RetrofitClient.Interface().initiatePayment(amount,firstname,emailId,mobile,address2,pincode,city,"TN", country);
         show();
-        AddPrinterCall.enqueue(new Callback<String>() {
+        paymentCall.enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
