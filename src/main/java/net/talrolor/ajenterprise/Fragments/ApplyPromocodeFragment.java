@@ -185,15 +185,15 @@ public class ApplyPromocodeFragment extends Fragment {
     public void jsonCallForApplyPromocode() {
 
         progressLayout.setVisibility(View.VISIBLE);
-        ApplyPromoCodeDao promoCodeListDao = new ApplyPromoCodeDao();
-        promoCodeListDao.setUserId(userid);
-        promoCodeListDao.setAppId(appId);
+        ApplyPromoCodeDao applyPromoCodeDao = new ApplyPromoCodeDao();
+        applyPromoCodeDao.setUserId(userid);
+        applyPromoCodeDao.setAppId(appId);
         // Promo id "0" with checked "false" requests the cart totals without a promo chosen on
         // this screen.
-        promoCodeListDao.setPromocodeid("0");
-        promoCodeListDao.setChecked("false");
-        promoCodeListDao.setProviderId(providerId);
-        subscriptions.add(mAPIService.getCartByPromo(promoCodeListDao).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApplyPromoCodeDao>() {
+        applyPromoCodeDao.setPromocodeid("0");
+        applyPromoCodeDao.setChecked("false");
+        applyPromoCodeDao.setProviderId(providerId);
+        subscriptions.add(mAPIService.getCartByPromo(applyPromoCodeDao).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApplyPromoCodeDao>() {
             @Override
             public void onCompleted() {
 
