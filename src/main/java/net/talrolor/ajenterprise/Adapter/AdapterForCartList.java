@@ -243,8 +243,8 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
                             CartFragment.textview_noProducts.setVisibility(View.GONE);
                             CartFragment.layout_main.setVisibility(View.VISIBLE);
                             // A new adapter holding the server list is attached on every reload.
-                            AdapterForCartList adapterForOfflineMall = new AdapterForCartList(context, data);
-                            CartFragment.recyclerview_cartList.setAdapter(adapterForOfflineMall);
+                            AdapterForCartList adapterForCartList = new AdapterForCartList(context, data);
+                            CartFragment.recyclerview_cartList.setAdapter(adapterForCartList);
                             CartFragment.recyclerview_cartList.setLayoutManager(new LinearLayoutManager(context));
                         } else {
 
@@ -262,15 +262,15 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void jsonCallForCartIncDec(final ElegantNumberButton stepper, final int oldValue) {
 
         CartFragment.progressLayout.setVisibility(View.VISIBLE);
-        CartIncDecDao addToCartDao = new CartIncDecDao();
-        addToCartDao.setAppId(appId);
-        addToCartDao.setProductid(productId);
-        addToCartDao.setProviderid(providerId);
-        addToCartDao.setQuantity(qty);
-        addToCartDao.setUserid(userId);
-        addToCartDao.setUnitid(unitId);
+        CartIncDecDao cartIncDecDao = new CartIncDecDao();
+        cartIncDecDao.setAppId(appId);
+        cartIncDecDao.setProductid(productId);
+        cartIncDecDao.setProviderid(providerId);
+        cartIncDecDao.setQuantity(qty);
+        cartIncDecDao.setUserid(userId);
+        cartIncDecDao.setUnitid(unitId);
 
-        mAPIService.getIncrementCartByAppId(addToCartDao).subscribeOn(Schedulers.io())
+        mAPIService.getIncrementCartByAppId(cartIncDecDao).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CartIncDecDao>() {
                     @Override
@@ -286,24 +286,24 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void onNext(CartIncDecDao addToCartDao) {
+                    public void onNext(CartIncDecDao cartIncDecDao) {
 
                         CartFragment.progressLayout.setVisibility(View.GONE);
-                        String subTotal = addToCartDao.getSubtotal();
+                        String subTotal = cartIncDecDao.getSubtotal();
                         // The subtotal is also kept in the static CartFragment.subTotal.
-                        CartFragment.subTotal=addToCartDao.getSubtotal();
-                        String grandTotal = addToCartDao.getGrandtotal();
-                        addToCartDao.getTotalDeliverycharge();
+                        CartFragment.subTotal=cartIncDecDao.getSubtotal();
+                        String grandTotal = cartIncDecDao.getGrandtotal();
+                        cartIncDecDao.getTotalDeliverycharge();
                         CartFragment.textview_subTotal.setText("Rs." + subTotal);
                         CartFragment.textview_grandTotal.setText("Rs." + grandTotal);
 
-                        String code = addToCartDao.getCode();
+                        String code = cartIncDecDao.getCode();
                         if (code.equalsIgnoreCase("1")) {
-                            Toasty.success(context, addToCartDao.getMessage(), Toast.LENGTH_SHORT, true).show();
+                            Toasty.success(context, cartIncDecDao.getMessage(), Toast.LENGTH_SHORT, true).show();
                             jsonCallForGetCartList();
 
                         } else {
-                            Toasty.error(context, addToCartDao.getMessage(), Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(context, cartIncDecDao.getMessage(), Toast.LENGTH_SHORT, true).show();
                             jsonCallForGetCartList();
                         }
                     }
