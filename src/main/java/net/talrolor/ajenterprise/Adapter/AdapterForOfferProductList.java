@@ -54,13 +54,13 @@ import rx.schedulers.Schedulers;
 /**
  * Lists offer products with original and discounted price, a unit spinner and an add/quantity
  * control. Cart requests go through mAPIService and update the cart badge on the home menu icon.
- * data holds the rows shown; filteredArrayList holds every row given at construction.
+ * data holds the rows shown; fullArrayList holds every row given at construction.
  */
 public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     List<OfferProductDao> data = new ArrayList<>();
-    List<OfferProductDao> filteredArrayList = new ArrayList<>();
+    List<OfferProductDao> fullArrayList = new ArrayList<>();
     Typeface typefaceRegular;
     FragmentManager manager;
     String appId, providerId, qty;
@@ -78,9 +78,9 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
     public AdapterForOfferProductList(Context context, List<OfferProductDao> data, FragmentManager manager) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        // All items are copied into filteredArrayList before data is kept. filter() clears and
+        // All items are copied into fullArrayList before data is kept. filter() clears and
         // refills data, which is the caller's own list, so this copy is the only full set left.
-        filteredArrayList.addAll(data);
+        fullArrayList.addAll(data);
         this.data = data;
         this.manager = manager;
         appId = PreferenceHandler.getPreferenceFromString(context, Myconstants.androidId);
@@ -270,10 +270,10 @@ public class AdapterForOfferProductList extends RecyclerView.Adapter<RecyclerVie
         OfferProductListFragment.textview_noProducts.setVisibility(View.GONE);
         data.clear();
         if (text.length() == 0) {
-            data.addAll(filteredArrayList);
+            data.addAll(fullArrayList);
             OfferProductListFragment.textview_noProducts.setVisibility(View.GONE);
         } else {
-            for (OfferProductDao dao : filteredArrayList) {
+            for (OfferProductDao dao : fullArrayList) {
                 if (dao.getProductName().toLowerCase(Locale.getDefault()).contains(text)) {
                     OfferProductListFragment.textview_noProducts.setVisibility(View.GONE);
                     data.add(dao);

@@ -74,7 +74,7 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
      * Snapshot of every product, taken once at construction; filter() rebuilds "data" from this
      * list, so "data" is what is shown and this is the full set.
      */
-    List<PojoForProductList> filteredArrayList = new ArrayList<>();
+    List<PojoForProductList> fullArrayList = new ArrayList<>();
     /**
      * "0" means no unit chosen, the same unit p id the placeholder row in AdapterForUnitQtyList
      * carries. It is one value for the whole adapter and holds the last real choice made in any
@@ -95,7 +95,7 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
         inflater = LayoutInflater.from(context);
 
         // Add all the products to this new array.
-        filteredArrayList.addAll(data);
+        fullArrayList.addAll(data);
 
         // Kept by reference, so filter() clears and refills the caller's own list.
         this.data = data;
@@ -299,10 +299,10 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
 
         // If the text is empty add all the products to this new data list.
         if (charText.length() == 0) {
-            data.addAll(filteredArrayList);
+            data.addAll(fullArrayList);
             ProductListFragment.textview_noProducts.setVisibility(View.GONE);
         } else {
-            for (PojoForProductList productSearch : filteredArrayList) {
+            for (PojoForProductList productSearch : fullArrayList) {
                 if (productSearch.getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     ProductListFragment.textview_noProducts.setVisibility(View.GONE);
                     data.add(productSearch);

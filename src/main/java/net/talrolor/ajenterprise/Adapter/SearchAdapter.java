@@ -27,7 +27,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      * Snapshot of all results taken once at construction; filter() always matches against this,
      * not against what is shown.
      */
-    List<ProductSearchDao> filteredArrayList = new ArrayList<>();
+    List<ProductSearchDao> fullArrayList = new ArrayList<>();
 
     private TextView text;
     private Context context;
@@ -35,7 +35,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public SearchAdapter(Context ctx, List<ProductSearchDao> items) {
         inflater = LayoutInflater.from(ctx);
         this.context = ctx;
-        filteredArrayList.addAll(items);
+        fullArrayList.addAll(items);
         // Kept by reference, so filter() clears and refills the caller's list.
         this.items = items;
     }
@@ -55,7 +55,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     }
 
     /**
-     * Filters the elements of filteredArrayList into the "items" list.
+     * Filters the elements of fullArrayList into the "items" list.
      * notifyDataSetChanged updates the view.
      * @param charText the search text
      */
@@ -69,9 +69,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         // If the search text is empty add the products to the "items" list.
         if(charText.length() == 0) {
-            items.addAll(filteredArrayList);
+            items.addAll(fullArrayList);
         } else {
-            for(ProductSearchDao product: filteredArrayList) {
+            for(ProductSearchDao product: fullArrayList) {
                 // Substring match on the name, both sides lowercased in the default locale.
                 if(product.getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     items.add(product);
