@@ -16,8 +16,8 @@ import retrofit2.http.Query;
 
 public class RetrofitClient {
     private static String URL="http://merchant.example/app/";
-    private static GitApiInterface gitApiInterface;
-    public static GitApiInterface Interface() {
+    private static MerchantApiInterface merchantApiInterface;
+    public static MerchantApiInterface Interface() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
@@ -25,8 +25,8 @@ public class RetrofitClient {
                 .readTimeout(90, TimeUnit.SECONDS)
                 .writeTimeout(90, TimeUnit.SECONDS)
                 .build();
-        if (gitApiInterface == null) {
-            gitApiInterface = new Retrofit.Builder()
+        if (merchantApiInterface == null) {
+            merchantApiInterface = new Retrofit.Builder()
                     .baseUrl(URL)
                     .addConverterFactory(new ToStringConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
@@ -34,13 +34,13 @@ public class RetrofitClient {
                     // The callbacks show dialogs and start screens, so they run on the main thread;
                     // Retrofit does that by itself only on a Dalvik VM.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                    .build().create(GitApiInterface.class);
+                    .build().create(MerchantApiInterface.class);
         }
-        return gitApiInterface;
+        return merchantApiInterface;
     }
 
 
-    public interface GitApiInterface {
+    public interface MerchantApiInterface {
         @POST("test_aj.php")
         Call<String> initiatePayment(@Query("amount")String amount, @Query("billing_name")String billing_name, @Query("billing_email")String billing_email,@Query("billing_tel")String billing_tel,@Query("billing_address")String billing_address,@Query("billing_zip")String billing_zip,@Query("billing_city")String billing_city,@Query("billing_state")String billing_state,@Query("billing_country")String billing_country);
     }
