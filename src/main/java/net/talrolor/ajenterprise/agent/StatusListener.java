@@ -1,8 +1,8 @@
 package net.talrolor.ajenterprise.agent;
 
 /**
- * Row callback: s is the new status, id the booking id, previous the status s replaces.
+ * Row callback: the new status, the booking it belongs to and the status it replaces.
  */
 public interface StatusListener {
-    void deliveryStatus(String s,String id,String previous);
+    void deliveryStatus(String status,String bookingId,String previous);
 }
