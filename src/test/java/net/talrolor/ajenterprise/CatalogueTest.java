@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Catalogue jobs: categories, sub-categories, product list, product details and offer products. */
+/** Catalogue screens: categories, sub-categories, product list, product details and offer products. */
 public class CatalogueTest extends ShopTestBase {
 
     private static final int PRODUCTS = R.id.recyclerview_ProductList;
