@@ -198,8 +198,8 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
                 UnitListDao unit = (UnitListDao) myHolder.spinnerQtyUnit.getSelectedItem();
                 if (!unit.getUnitpId().equalsIgnoreCase("0")) {
 
-                    String unitPIdTemp = Utility.splitSlashvallue(unit.getUnitpId());
-                    if (unitPIdTemp.equalsIgnoreCase(data.get(position).getProductId())) {
+                    String unitProductId = Utility.splitSlashvallue(unit.getUnitpId());
+                    if (unitProductId.equalsIgnoreCase(data.get(position).getProductId())) {
                         // Set before the call, which reads these fields rather than taking them
                         // as arguments.
                         productId = data.get(position).getProductId();
